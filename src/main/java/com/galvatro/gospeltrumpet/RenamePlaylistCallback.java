@@ -1,0 +1,42 @@
+package com.galvatro.gospeltrumpet;
+
+import android.widget.Toast;
+
+import com.galvatro.object.Profile;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
+
+/**
+ * Handles the rename reply. The server's message is toasted whatever the status, and the edited
+ * name stays on screen.
+ */
+class RenamePlaylistCallback implements Callback<Profile> {
+
+    final PlaylistActivity activity;
+    final KProgressHUD progressHUD;
+
+    RenamePlaylistCallback(PlaylistActivity activity, KProgressHUD progressHUD) {
+        this.activity = activity;
+        this.progressHUD = progressHUD;
+    }
+
+    @Override
+    public void onResponse(Response<Profile> response, Retrofit retrofit) {
+        // The HUD is dismissed first in both outcomes, so it never stays up.
+        progressHUD.dismiss();
+
+        if (response.body().getStatus().equals("1")) {
+            Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        progressHUD.dismiss();
+    }
+}
