@@ -18,7 +18,8 @@ public class RestClient {
     public static ApiService REST_CLIENT1;
     public static ApiService REST_CLIENT;
 
-    public static String baseURL = "http://api-host.example";
+    // the "api.base.url" system property points runs and tests at another server
+    public static String baseURL = System.getProperty("api.base.url", "http://api-host.example");
     public static String baseURL1 = "http://192.168.1.110:82";
 
 
