@@ -3,6 +3,7 @@ package com.galvatro.fragement;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -408,11 +409,13 @@ public class LibraryFragement extends Fragment {
         // Runs on every resume, so coming back from an "All" list, the downloads screen or
         // subscription reloads the rows. This also overwrites any search results being shown.
         loadAlldata();
+        getActivity().registerReceiver(receiver, new IntentFilter("search"));
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(receiver);
     }
 
     @Override

@@ -51,8 +51,6 @@ public class Constants {
 
     public static final String STATUS = "Status";
 
-    public static final String TYPE = "type";
-
     public static final String TEAM_NAME = "teamName";
 
     public static final String TEXT = "Text";
@@ -111,10 +109,6 @@ public class Constants {
         }
     }
 
-    /**
-     * Shares its name with the String field TYPE. In expression position Constants.TYPE means the
-     * field, so these constants are reached through an import of the enum.
-     */
     public enum  TYPE {
         FEATURE,
         SERMON,

@@ -1,0 +1,47 @@
+package com.galvatro.fragement;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galvatro.adapter.LibraryAdapter;
+import com.galvatro.gospeltrumpet.R;
+import com.galvatro.object.RadioData;
+import com.galvatro.utils.Constants;
+import com.galvatro.webservice.RestClient;
+
+import retrofit.Callback;
+import retrofit.Response;
+import retrofit.Retrofit;
+
+/**
+ * Radio tab: the online radio stations; a tap plays the station in NowPlayingActivity.
+ */
+public class RadioFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_radio, container, false);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.radioRecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        final LibraryAdapter adapter = new LibraryAdapter(getContext(), this, Constants.TYPE.RADIO);
+        recyclerView.setAdapter(adapter);
+        RestClient.get().apiAllOnlineRadios().enqueue(new Callback<RadioData>() {
+            @Override
+            public void onResponse(Response<RadioData> response, Retrofit retrofit) {
+                if (response.body() == null) return;
+                adapter.liveStreamList = response.body().getData();
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        return rootView;
+    }
+}
