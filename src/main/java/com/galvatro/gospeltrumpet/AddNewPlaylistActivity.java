@@ -17,7 +17,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -68,7 +67,7 @@ public class AddNewPlaylistActivity extends AppCompatActivity {
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
                     String currentDateandTime = sdf.format(new Date());
 
-                    Map<String, String> data = new HashMap<>();
+                    HashMap<String, String> data = new HashMap<>();
                     data.put("user_id", SharedPref.with(AddNewPlaylistActivity.this).getObject("profileData", Profile.class).getUserData().user_id);
                     data.put("date_of_creation", currentDateandTime);
                     data.put("playlist_name", etName.getText().toString());

@@ -23,7 +23,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -121,7 +120,7 @@ public class AddToPlaylistActivity extends AppCompatActivity {
         final KProgressHUD progressHUD = KProgressHUD.create(this);
         progressHUD.show();
 
-        Map<String, String> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
 
         data.put("user_id", SharedPref.with(this).getObject("profileData", Profile.class).getUserData().user_id);
 

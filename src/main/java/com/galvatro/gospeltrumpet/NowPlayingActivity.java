@@ -256,7 +256,7 @@ public class NowPlayingActivity extends AppCompatActivity {
                 // The local name is the last path segment of the URL, so ".../x/song.ogg" is
                 // stored as "song.ogg". Two URLs ending in the same segment share one file.
                 String filename = liveUrl.split("/")[liveUrl.split("/").length - 1];
-                File file = new File("/data/data/com.galvatro.gospeltrumpet/download/" + filename);
+                File file = new File(getApplicationInfo().dataDir + "/download/" + filename);
                 // An existing file with that name counts as already downloaded, and no request is
                 // made.
                 if (file.exists()) {
@@ -264,7 +264,7 @@ public class NowPlayingActivity extends AppCompatActivity {
                     return;
                 }
                 progressBar.setVisibility(View.VISIBLE);
-                PRDownloader.download(liveUrl, "/data/data/com.galvatro.gospeltrumpet/download/", filename
+                PRDownloader.download(liveUrl, getApplicationInfo().dataDir + "/download/", filename
                 )
                         .build()
                         .setOnStartOrResumeListener(new OnStartOrResumeListener() {
@@ -310,7 +310,7 @@ public class NowPlayingActivity extends AppCompatActivity {
                                     public void onResponse(Response<LocationsData> response, Retrofit retrofit) {
                                         if (response.body().getStatus().equals("1")) {
                                             DatabaseHandler databaseHandler = new DatabaseHandler(NowPlayingActivity.this);
-                                            databaseHandler.add(listing_type, id, downloadData, Uri.fromFile(new File("/data/data/com.galvatro.gospeltrumpet/download/" + filename)).toString(), index_track);
+                                            databaseHandler.add(listing_type, id, downloadData, Uri.fromFile(new File(getApplicationInfo().dataDir + "/download/" + filename)).toString(), index_track);
                                         } else {
                                             Toast.makeText(NowPlayingActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                         }
@@ -495,7 +495,7 @@ public class NowPlayingActivity extends AppCompatActivity {
         } else if (data instanceof PlayListsContent.PlayListContent) {
             PlayListsContent.PlayListContent playListData = (PlayListsContent.PlayListContent) data;
             CurrentPlaying.getInstance(this).playData = playListData;
-            CurrentPlaying.PlayingType = Constants.Strings.Singing_album.toString();
+            CurrentPlaying.PlayingType = Constants.Strings.Playlist.toString();
             tvTitle.setText(playListData.title);
             tvDesc.setText(playListData.artist_list.get(0).name);
             Glide.with(this).load(playListData.artist_list.get(0).image).into(img);
@@ -519,9 +519,9 @@ public class NowPlayingActivity extends AppCompatActivity {
         String filename = liveUrl.split("/")[liveUrl.split("/").length - 1];
         // Runs after the download override, so any item whose file name is already in the download
         // folder plays from there.
-        File file = new File("/data/data/com.galvatro.gospeltrumpet/download/" + filename);
+        File file = new File(getApplicationInfo().dataDir + "/download/" + filename);
         if (file.exists()) {
-            liveUrl = "file:///data/data/com.galvatro.gospeltrumpet/download/" + filename;
+            liveUrl = "file://" + getApplicationInfo().dataDir + "/download/" + filename;
         }
         initUi();
         // With "playing" set, the running player is reused rather than restarted, and only the UI
@@ -641,6 +641,7 @@ public class NowPlayingActivity extends AppCompatActivity {
                 return;
             }
         }
+        CurrentPlaying.getInstance(this);
         CurrentPlaying.initVLCPlayer(liveUrl, imgUrl, title, artist);
         // The play button stays disabled until the receiver gets "MP.START", which re-enables it
         // once the media reports its duration.

@@ -83,10 +83,11 @@ public class CurrentPlaying {
     private static CurrentPlaying singleton;
 
     /**
-     * The instance is created lazily on the first call; the context passed on later calls is
-     * ignored. This is not synchronized.
+     * The instance is created lazily on the first call; every call keeps the application context
+     * for the static player. This is not synchronized.
      */
     public static CurrentPlaying getInstance(Context context) {
+        CurrentPlaying.context = context.getApplicationContext();
 
         if (singleton == null) {
             singleton = new CurrentPlaying(context);
@@ -228,7 +229,7 @@ public class CurrentPlaying {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     playOrPause();
                     break;
-                case AudioManager.AUDIOFOCUS_LOSS_CAN_DUCK:
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     break;
                 default:
                     break;

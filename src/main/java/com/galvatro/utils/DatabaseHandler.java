@@ -96,7 +96,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         int len = arr.length;
         String last = arr[len - 1];
 
-        String path = "/data/data/com.galvatro.gospeltrumpet/download/" + last;
+        String path = context.getApplicationInfo().dataDir + "/download/" + last;
 
         File file = new File(path);
 
