@@ -16,7 +16,6 @@ import com.galvatro.webservice.RestClient;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -91,7 +90,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
                         final KProgressHUD progressHUD = KProgressHUD.create(AccountSettingsActivity.this);
                         progressHUD.show();
 
-                        Map<String, String> data = new HashMap<>();
+                        HashMap<String, String> data = new HashMap<>();
                         data.put("user_id", profile.getUserData().user_id);
                         data.put("subscription_id", profile.getUserData().subscription_id);
 
@@ -129,7 +128,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
                 //finish all previous activities
                 final Profile profile = SharedPref.with(AccountSettingsActivity.this).getObject("profileData", Profile.class);
                 // Logout sends only the cached user id and shows no progress indicator.
-                Map<String, String> data = new HashMap<>();
+                HashMap<String, String> data = new HashMap<>();
                 data.put("user_id", profile.getUserData().user_id);
                 Call<Profile> call = RestClient.get().apiLogout(data);
                 call.enqueue(new Callback<Profile>() {

@@ -36,6 +36,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTheme(SharedPref.with(this).getBoolean("dark", false) ? R.style.AppDarkTheme : R.style.AppTheme);
         setContentView(R.layout.activity_login);
 
 

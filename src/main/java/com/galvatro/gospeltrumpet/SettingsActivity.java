@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
         manageDownloadsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(getApplicationContext(), RemoveDownloadsActivity.class);
+                Intent i = new Intent(getApplicationContext(), ManageDownloadsActivity.class);
                 startActivity(i);
             }
         });

@@ -1,0 +1,105 @@
+package com.galvatro.account;
+
+import static com.galvatro.account.Accounts.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Switch;
+
+import com.galvatro.TestSupport;
+import com.galvatro.gospeltrumpet.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAccountTest {
+
+    @BeforeClass
+    public static void server() {
+        TestSupport.startServer();
+    }
+
+    @Before
+    public void clean() {
+        prefs();
+    }
+
+    @Test
+    public void settingsPersistSwitchesAndRestartOnThemeChange() {
+        SettingsActivity s = Robolectric.setupActivity(SettingsActivity.class);
+        assertEquals(View.GONE, s.findViewById(R.id.accountSubscriptionLayout).getVisibility());
+        s.findViewById(R.id.swWifi).performClick();
+        s.findViewById(R.id.swData).performClick();
+        assertTrue(prefs().getBoolean("wifi", false) && prefs().getBoolean("data", false));
+        assertEquals(DonateActivity.class.getName(), click(s, R.id.llDonate));
+        assertEquals(WebActivity.class.getName(), click(s, R.id.llAbout));
+
+        assertEquals(SettingsActivity.class.getName(), click(s, R.id.swTheme));
+        assertTrue(prefs().getBoolean("dark", false) && s.isFinishing());
+        SettingsActivity dark = Robolectric.setupActivity(SettingsActivity.class);
+        TypedValue name = new TypedValue();
+        dark.getTheme().resolveAttribute(R.attr.themename, name, true);
+        assertEquals("DarkTheme", name.string);
+        assertTrue(((Switch) dark.findViewById(R.id.swWifi)).isChecked());
+        assertFalse(dark.isFinishing());
+        assertNull(next());
+    }
+
+    @Test
+    public void aboutShowsSitePage() {
+        WebActivity w = Robolectric.setupActivity(WebActivity.class);
+        assertEquals(TestSupport.startServer() + "/about",
+                shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+        w.findViewById(R.id.backImageView).performClick();
+        assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void accountShowsEmailAndLogsOut() throws Exception {
+        String email = email();
+        register(email, "pw");
+        SettingsActivity s = Robolectric.setupActivity(SettingsActivity.class);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.accountSubscriptionLayout).getVisibility());
+        assertEquals(ManageDownloadsActivity.class.getName(), click(s, R.id.manageDownloadsLayout));
+        assertEquals(AccountSettingsActivity.class.getName(), click(s, R.id.accountSubscriptionLayout));
+
+        AccountSettingsActivity a = Robolectric.setupActivity(AccountSettingsActivity.class);
+        assertEquals(email, text(a, R.id.tvEmail));
+        assertEquals("Subscribe", text(a, R.id.tvSubscription));
+        assertEquals(SubscriptionActivity.class.getName(), click(a, R.id.llSubscription));
+        assertEquals(ChangepwdActivity.class.getName(), click(a, R.id.llChangepwd));
+        a.findViewById(R.id.llLogout).performClick();
+        TestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), nextName());
+        assertFalse(prefs().isRegister());
+    }
+
+    @Test
+    public void changePasswordChecksFieldsAndShowsServerMessage() throws Exception {
+        register(email(), "old");
+        ChangepwdActivity c = Robolectric.setupActivity(ChangepwdActivity.class);
+        type(c, R.id.etPassword2, "x");
+        c.findViewById(R.id.btnChange).performClick();
+        assertEquals("Please enter current password", error(c, R.id.etCurrent));
+        assertEquals("Please enter new password", error(c, R.id.etPassword));
+        assertEquals("Password is not matched", error(c, R.id.etPassword2));
+
+        type(c, R.id.etCurrent, "bad");
+        type(c, R.id.etPassword, "new");
+        type(c, R.id.etPassword2, "new");
+        c.findViewById(R.id.btnChange).performClick();
+        TestSupport.waitFor(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        type(c, R.id.etCurrent, "old");
+        c.findViewById(R.id.btnChange).performClick();
+        TestSupport.waitFor(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
