@@ -120,9 +120,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
 
-                    // Tapping the row whose position equals CurrentPlaying.currentIndex does
-                    // nothing, so the current track is not restarted.
-                    if (position == CurrentPlaying.currentIndex) {
+                    // Tapping the track already playing from this album does nothing, so it is not restarted.
+                    if (data == CurrentPlaying.singingsData && position == CurrentPlaying.currentIndex) {
                         // already the current track
                     } else {
                         // The old player is stopped, then the shared data, index and playing type

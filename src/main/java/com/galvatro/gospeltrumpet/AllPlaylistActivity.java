@@ -15,7 +15,6 @@ import com.galvatro.webservice.RestClient;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -69,7 +68,7 @@ public class AllPlaylistActivity extends AppCompatActivity {
         final KProgressHUD progressHUD = KProgressHUD.create(this);
         progressHUD.show();
 
-        Map<String, String> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
 
         // Only the playlists of the user id cached in "profileData" are requested.
         data.put("user_id", SharedPref.with(this).getObject("profileData", Profile.class).getUserData().user_id);

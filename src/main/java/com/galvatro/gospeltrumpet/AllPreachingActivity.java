@@ -19,7 +19,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -106,7 +105,7 @@ public class AllPreachingActivity extends AppCompatActivity {
 
         // The request is sent with an empty parameter map, so every sermon is requested without
         // filters.
-        Map<String, String> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
 
         Call<AllSermon> call = RestClient.get().apiAllSermons(data);
         call.enqueue(new Callback<AllSermon>() {

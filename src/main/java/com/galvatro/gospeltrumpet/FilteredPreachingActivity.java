@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.galvatro.adapter.LocationFilterAdapter;
+import com.galvatro.adapter.FilteredAdapter;
 import com.galvatro.object.AllSermon;
 import com.galvatro.utils.SharedPref;
 import com.galvatro.webservice.RestClient;
@@ -30,7 +30,7 @@ public class FilteredPreachingActivity extends AppCompatActivity {
     ImageView img;
     TextView tvName, tvTitle;
     RecyclerView recyclerView;
-    private LocationFilterAdapter adapter;
+    private FilteredAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,11 +81,11 @@ public class FilteredPreachingActivity extends AppCompatActivity {
                 progressHUD.dismiss();
                 // The adapter is created only when data arrives, so the list has no adapter until
                 // then.
-                adapter = new LocationFilterAdapter(response.body().getData(), FilteredPreachingActivity.this);
+                adapter = new FilteredAdapter(FilteredPreachingActivity.this, response.body().getData());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 // The count reflects the returned items, for example "12 tracks".
-                tvTitle.setText(adapter.items.size()+" tracks");
+                tvTitle.setText(adapter.getItemCount()+" tracks");
             }
 
             @Override

@@ -1,41 +1,12 @@
 package com.galvatro.gospeltrumpet;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
-
-import com.galvatro.utils.SharedPref;
-import com.galvatro.webservice.RestClient;
-
 /**
  * Shows the site's terms page.
  */
-public class TermsActivity extends AppCompatActivity {
-
-    ImageView backImageView;
-    WebView webView;
+public class TermsActivity extends WebActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (SharedPref.with(this).getBoolean("dark", false)) {
-            setTheme(R.style.AppDarkTheme);
-        } else {
-            setTheme(R.style.AppTheme);
-        }
-        setContentView(R.layout.activity_terms);
-
-        backImageView = (ImageView) findViewById(R.id.backImageView);
-        backImageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
-
-        webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl(RestClient.baseURL + "/terms");
+    protected String page() {
+        return "/terms";
     }
 }

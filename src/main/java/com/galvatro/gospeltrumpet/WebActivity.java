@@ -10,7 +10,7 @@ import com.galvatro.utils.SharedPref;
 import com.galvatro.webservice.RestClient;
 
 /**
- * Shows the site's about page.
+ * Shows a page of the site: the about page here, the terms page in TermsActivity.
  */
 public class WebActivity extends AppCompatActivity {
 
@@ -36,6 +36,10 @@ public class WebActivity extends AppCompatActivity {
         });
 
         webView = (WebView) findViewById(R.id.webView);
-        webView.loadUrl(RestClient.baseURL + "/about");
+        webView.loadUrl(RestClient.baseURL + page());
+    }
+
+    protected String page() {
+        return "/about";
     }
 }

@@ -33,10 +33,10 @@ public class SearchActivityTest {
         Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         ((SearchView) a.findViewById(R.id.searchView)).setQuery("of", true);
         TestSupport.waitFor(() -> ((RecyclerView) a.findViewById(R.id.recycleView)).getAdapter() != null);
-        assertEquals(6, ((RecyclerView) a.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) a.findViewById(R.id.recycleView)).getAdapter().getItemCount());
         assertEquals("The Gospel Day", ((LandingData.SermonsData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 0), NowPlayingActivity.class)).title);
         assertEquals("Songs of Zion", ((LandingData.SingingsData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 2), PlaylistActivity.class)).title);
-        assertEquals("Voices of Faith", ((LandingData.PodcastsData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 4), NowPlayingActivity.class)).title);
-        assertEquals("Rock of Ages", ((LandingData.TrackData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 5), NowPlayingActivity.class)).track_title);
+        assertEquals("Voices of Faith", ((LandingData.PodcastsData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 5), NowPlayingActivity.class)).title);
+        assertEquals("Rock of Ages", ((LandingData.TrackData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 6), NowPlayingActivity.class)).track_title);
     }
 }
