@@ -1,13 +1,12 @@
 package com.galvatro.account;
 
-import static com.galvatro.account.Accounts.*;
+import static com.galvatro.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.galvatro.TestSupport;
 import com.galvatro.gospeltrumpet.*;
 import com.galvatro.object.Profile;
 import com.galvatro.stubserver.StubServer;
@@ -29,12 +28,12 @@ public class PaymentTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.startServer();
+        startServer();
     }
 
     @Before
     public void clean() {
-        prefs();
+        resetPrefs();
     }
 
     @After
@@ -69,14 +68,13 @@ public class PaymentTest {
         assertEquals("Please enter CVC", error(empty, R.id.etCVV));
 
         pay(toPay);
-        TestSupport.waitFor(() -> DECLINED.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> DECLINED.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(prefs().isTrial());
         assertNull(next());
 
         StubServer.billing = (kind, params) -> kind + "_" + System.nanoTime();
         pay(toPay);
-        TestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), nextName());
+        assertEquals(HomeActivity.class.getName(), awaitNext());
         assertFalse(prefs().isTrial());
         assertNotNull(prefs().getObject("profileData", Profile.class).getUserData().subscription_date_to);
     }
@@ -95,7 +93,7 @@ public class PaymentTest {
 
         EnterPaymentActivity p = pay(toPay);
         assertEquals("Donate", text(p, R.id.payTextView));
-        TestSupport.waitFor(() -> DECLINED.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> DECLINED.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
     }
 
@@ -104,7 +102,7 @@ public class PaymentTest {
         EnterPaymentActivity p = Robolectric.setupActivity(EnterPaymentActivity.class);
         assertEquals(TermsActivity.class.getName(), click(p, R.id.termsTextView));
         TermsActivity t = Robolectric.setupActivity(TermsActivity.class);
-        assertEquals(TestSupport.startServer() + "/terms",
+        assertEquals(startServer() + "/terms",
                 shadowOf((WebView) t.findViewById(R.id.webView)).getLastLoadedUrl());
         t.findViewById(R.id.backImageView).performClick();
         assertTrue(t.isFinishing());

@@ -1,6 +1,6 @@
 package com.galvatro.account;
 
-import static com.galvatro.account.Accounts.*;
+import static com.galvatro.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Switch;
 
-import com.galvatro.TestSupport;
 import com.galvatro.gospeltrumpet.*;
 
 import org.junit.Before;
@@ -25,12 +24,12 @@ public class SettingsAccountTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.startServer();
+        startServer();
     }
 
     @Before
     public void clean() {
-        prefs();
+        resetPrefs();
     }
 
     @Test
@@ -57,7 +56,7 @@ public class SettingsAccountTest {
     @Test
     public void aboutShowsSitePage() {
         WebActivity w = Robolectric.setupActivity(WebActivity.class);
-        assertEquals(TestSupport.startServer() + "/about",
+        assertEquals(startServer() + "/about",
                 shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
         w.findViewById(R.id.backImageView).performClick();
         assertTrue(w.isFinishing());
@@ -78,8 +77,7 @@ public class SettingsAccountTest {
         assertEquals(SubscriptionActivity.class.getName(), click(a, R.id.llSubscription));
         assertEquals(ChangepwdActivity.class.getName(), click(a, R.id.llChangepwd));
         a.findViewById(R.id.llLogout).performClick();
-        TestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), nextName());
+        assertEquals(MainActivity.class.getName(), awaitNext());
         assertFalse(prefs().isRegister());
     }
 
@@ -97,9 +95,9 @@ public class SettingsAccountTest {
         type(c, R.id.etPassword, "new");
         type(c, R.id.etPassword2, "new");
         c.findViewById(R.id.btnChange).performClick();
-        TestSupport.waitFor(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "The current password is wrong".equals(ShadowToast.getTextOfLatestToast()));
         type(c, R.id.etCurrent, "old");
         c.findViewById(R.id.btnChange).performClick();
-        TestSupport.waitFor(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

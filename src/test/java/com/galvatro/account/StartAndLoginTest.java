@@ -1,10 +1,8 @@
 package com.galvatro.account;
 
-import static com.galvatro.account.Accounts.*;
+import static com.galvatro.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import com.galvatro.TestSupport;
 import com.galvatro.gospeltrumpet.*;
 import com.galvatro.object.Profile;
 
@@ -21,12 +19,12 @@ public class StartAndLoginTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.startServer();
+        startServer();
     }
 
     @Before
     public void clean() {
-        prefs();
+        resetPrefs();
     }
 
     @Test
@@ -62,13 +60,12 @@ public class StartAndLoginTest {
         type(s, R.id.etPassword, "secret");
         type(s, R.id.etRepassword, "secret");
         s.findViewById(R.id.continueTextView).performClick();
-        TestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(SubscriptionActivity.class.getName(), nextName());
+        assertEquals(SubscriptionActivity.class.getName(), awaitNext());
         assertEquals(email, prefs().getObject("profileData", Profile.class).getUserData().getEmail());
         assertTrue(prefs().isTrial());
 
         s.findViewById(R.id.continueTextView).performClick();
-        TestSupport.waitFor(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next());
     }
 
@@ -82,13 +79,12 @@ public class StartAndLoginTest {
         type(l, R.id.etEmail, " " + email.toUpperCase() + " ");
         type(l, R.id.etPassword, "wrong");
         l.findViewById(R.id.loginTextView).performClick();
-        TestSupport.waitFor(() -> text(l, R.id.tvInfo).equals("Invalid email or password"));
+        waitFor(() -> text(l, R.id.tvInfo).equals("Invalid email or password"));
         assertFalse(prefs().isRegister());
 
         type(l, R.id.etPassword, "right");
         l.findViewById(R.id.loginTextView).performClick();
-        TestSupport.waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), nextName());
+        assertEquals(HomeActivity.class.getName(), awaitNext());
         assertEquals(email, prefs().getObject("profileData", Profile.class).getUserData().getEmail());
     }
 
@@ -102,9 +98,9 @@ public class StartAndLoginTest {
 
         type(r, R.id.etEmail, email.toUpperCase());
         r.findViewById(R.id.sendTextView).performClick();
-        TestSupport.waitFor(() -> ("A link to reset your password was sent to " + email).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ("A link to reset your password was sent to " + email).equals(ShadowToast.getTextOfLatestToast()));
         type(r, R.id.etEmail, email());
         r.findViewById(R.id.sendTextView).performClick();
-        TestSupport.waitFor(() -> "No account with this email".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "No account with this email".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

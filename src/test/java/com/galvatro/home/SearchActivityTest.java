@@ -1,18 +1,19 @@
 package com.galvatro.home;
 
+import static com.galvatro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
 
-import com.galvatro.TestSupport;
 import com.galvatro.gospeltrumpet.NowPlayingActivity;
 import com.galvatro.gospeltrumpet.PlaylistActivity;
 import com.galvatro.gospeltrumpet.R;
 import com.galvatro.gospeltrumpet.SearchActivity;
 import com.galvatro.object.LandingData;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,18 +26,23 @@ public class SearchActivityTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.startServer();
+        startServer();
+    }
+
+    @Before
+    public void clean() {
+        resetPrefs();
     }
 
     @Test
     public void resultsOfFourKindsOpenTheirScreens() {
         Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
         ((SearchView) a.findViewById(R.id.searchView)).setQuery("of", true);
-        TestSupport.waitFor(() -> ((RecyclerView) a.findViewById(R.id.recycleView)).getAdapter() != null);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recycleView)).getAdapter() != null);
         assertEquals(7, ((RecyclerView) a.findViewById(R.id.recycleView)).getAdapter().getItemCount());
-        assertEquals("The Gospel Day", ((LandingData.SermonsData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 0), NowPlayingActivity.class)).title);
-        assertEquals("Songs of Zion", ((LandingData.SingingsData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 2), PlaylistActivity.class)).title);
-        assertEquals("Voices of Faith", ((LandingData.PodcastsData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 5), NowPlayingActivity.class)).title);
-        assertEquals("Rock of Ages", ((LandingData.TrackData) HomeTest.data(HomeTest.tap(a, R.id.recycleView, 6), NowPlayingActivity.class)).track_title);
+        assertEquals("The Gospel Day", ((LandingData.SermonsData) opens(tap(a, R.id.recycleView, 0), NowPlayingActivity.class)).title);
+        assertEquals("Songs of Zion", ((LandingData.SingingsData) opens(tap(a, R.id.recycleView, 2), PlaylistActivity.class)).title);
+        assertEquals("Voices of Faith", ((LandingData.PodcastsData) opens(tap(a, R.id.recycleView, 5), NowPlayingActivity.class)).title);
+        assertEquals("Rock of Ages", ((LandingData.TrackData) opens(tap(a, R.id.recycleView, 6), NowPlayingActivity.class)).track_title);
     }
 }

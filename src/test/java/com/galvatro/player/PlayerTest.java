@@ -1,12 +1,12 @@
 package com.galvatro.player;
 
+import static com.galvatro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -18,9 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import com.galvatro.TestSupport;
 import com.galvatro.gospeltrumpet.AddNewPlaylistActivity;
 import com.galvatro.gospeltrumpet.AddToPlaylistActivity;
 import com.galvatro.gospeltrumpet.DownloadedActivity;
@@ -32,11 +30,8 @@ import com.galvatro.gospeltrumpet.SettingsActivity;
 import com.galvatro.object.DownloadItem;
 import com.galvatro.object.LandingData;
 import com.galvatro.object.PlayListsContent;
-import com.galvatro.object.Profile;
-import com.galvatro.stubserver.StubServer;
 import com.galvatro.utils.CurrentPlaying;
 import com.galvatro.utils.DatabaseHandler;
-import com.galvatro.utils.SharedPref;
 import com.galvatro.webservice.RestClient;
 
 import org.junit.Before;
@@ -45,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -53,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
@@ -62,35 +55,18 @@ import java.util.List;
 public class PlayerTest {
 
     private LandingData landing;
-    private String user;
 
     @BeforeClass
     public static void server() {
-        TestSupport.startServer();
+        startServer();
     }
 
     @Before
     public void setUp() throws Exception {
-        // SharedPref keeps the context it first got (the wifi check reads it): start it afresh
-        Field f = SharedPref.class.getDeclaredField("singleton");
-        f.setAccessible(true);
-        f.set(null, null);
-        SharedPref.with(app());
+        resetPrefs();
         CurrentPlaying.stopVLCPlayer();
         shown = null;
         landing = RestClient.get().apiLandingData(new HashMap<>()).execute().body();
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    static Intent next() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static ActivityController<NowPlayingActivity> shown;
@@ -104,24 +80,6 @@ public class PlayerTest {
 
     static NowPlayingActivity play(Serializable data, int index) {
         return play(new Intent(app(), NowPlayingActivity.class).putExtra("data", data).putExtra("index", index));
-    }
-
-    /** Registers an account that pays (billing switched to paid) and stores its profile. */
-    void subscribe() throws Exception {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("email", "p" + System.nanoTime() + "@example.com");
-        p.put("password", "pw");
-        Profile profile = RestClient.get().apiRegister(p).execute().body();
-        user = profile.getUserData().user_id;
-        p.put("user_id", user);
-        StubServer.Billing unpaid = StubServer.billing;
-        StubServer.billing = (kind, params) -> "sub_" + kind;
-        try {
-            profile.getUserData().subscription_id = RestClient.get().apiCreateSubscription(p).execute().body().subscription_id;
-        } finally {
-            StubServer.billing = unpaid;
-        }
-        SharedPref.with(app()).save("profileData", profile);
     }
 
     static void wifi(boolean on) {
@@ -138,19 +96,7 @@ public class PlayerTest {
     static void download(Serializable data, int index) {
         int before = rows().size();
         play(data, index).findViewById(R.id.imgDownload).performClick();
-        TestSupport.waitFor(() -> rows().size() > before);
-    }
-
-    static RecyclerView list(Activity a, int count) {
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv;
-    }
-
-    static View row(RecyclerView rv, int pos) {
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
+        waitFor(() -> rows().size() > before);
     }
 
     static Intent broadcast(String action) {
@@ -177,9 +123,7 @@ public class PlayerTest {
         a = play(landing.getPodcastsData().get(0), 0);
         assertEquals("Weekly Word", text(a, R.id.tvTitle));
         assertEquals("Podcast", CurrentPlaying.PlayingType);
-        HashMap<String, String> p = new HashMap<>();
-        p.put("keyword", "grace");
-        a = play(RestClient.get().apiSearch(p).execute().body().tracks_data.get(0), 0);
+        a = play(RestClient.get().apiSearch(map("keyword", "grace")).execute().body().tracks_data.get(0), 0);
         assertEquals("Amazing Grace", text(a, R.id.tvTitle));
         assertEquals("track", CurrentPlaying.PlayingType);
         CurrentPlaying.isLiveStream = true;
@@ -254,11 +198,7 @@ public class PlayerTest {
 
     @Test
     public void addsToAPlaylistMadeOnTheWayAndPlaysTheEntry() throws Exception {
-        subscribe();
-        HashMap<String, String> p = new HashMap<>();
-        p.put("user_id", user);
-        p.put("playlist_name", "Morning");
-        RestClient.get().apiAddPlaylist(p).execute();
+        HashMap<String, String> p = map("user_id", subscriber("Morning").getUserData().user_id);
         play(landing.getSermonsData().get(1), 0).findViewById(R.id.imgAddList).performClick();
         ActivityController<AddToPlaylistActivity> c = Robolectric.buildActivity(AddToPlaylistActivity.class, next()).setup();
         list(c.get(), 1);
@@ -266,14 +206,14 @@ public class PlayerTest {
         Activity add = Robolectric.buildActivity(AddNewPlaylistActivity.class, next()).setup().get();
         add.findViewById(R.id.btnAdd).performClick();
         assertEquals("Please enter the playlist name", ShadowToast.getTextOfLatestToast());
-        ((TextView) add.findViewById(R.id.etName)).setText("Evening");
+        type(add, R.id.etName, "Evening");
         add.findViewById(R.id.btnAdd).performClick();
-        TestSupport.waitFor(add::isFinishing);
+        waitFor(add::isFinishing);
         c.pause().resume();
         RecyclerView rv = list(c.get(), 2);
-        assertEquals("Evening", ((TextView) row(rv, 1).findViewById(R.id.titleTextView)).getText().toString());
+        assertEquals("Evening", text(row(rv, 1), R.id.titleTextView));
         row(rv, 1).performClick();
-        TestSupport.waitFor(c.get()::isFinishing);
+        waitFor(c.get()::isFinishing);
 
         p.put("playlist_id", RestClient.get().apiPlaylist(p).execute().body().getPlaylists_data().get(1).id);
         PlayListsContent.PlayListContent entry = RestClient.get().apiAllPlayListContent(p).execute().body().getPlaylists_content_data().get(0);
@@ -288,8 +228,8 @@ public class PlayerTest {
         NowPlayingActivity trial = play(landing.getSermonsData().get(0), 0);
         assertFalse(trial.findViewById(R.id.imgDownload).isEnabled());
         assertFalse(trial.findViewById(R.id.imgAddList).isEnabled());
-        subscribe();
-        SharedPref.with(app()).save("wifi", true);
+        subscriber();
+        prefs().save("wifi", true);
         wifi(false);
         NowPlayingActivity a = play(landing.getSermonsData().get(0), 0);
         a.findViewById(R.id.imgDownload).performClick();
@@ -297,7 +237,7 @@ public class PlayerTest {
         File file = new File(app().getApplicationInfo().dataDir + "/download/sermon1.flac");
         wifi(true);
         a.findViewById(R.id.imgDownload).performClick();
-        TestSupport.waitFor(() -> rows().size() == 1);
+        waitFor(() -> rows().size() == 1);
         assertEquals(4096, file.length());
         assertEquals("Sermon", rows().get(0).listing_type);
         assertEquals("file://" + file.getPath(), rows().get(0).path);
@@ -309,13 +249,12 @@ public class PlayerTest {
 
     @Test
     public void downloadedItemsPlayTheLocalFile() throws Exception {
-        subscribe();
+        subscriber();
         download(landing.getSermonsData().get(0), 0);
         download(landing.getSingingsData().get(0), 1);
         RecyclerView rv = list(Robolectric.buildActivity(DownloadedActivity.class).setup().get(), 2);
-        assertEquals("The Gospel Day", ((TextView) row(rv, 0).findViewById(R.id.tvTitle)).getText().toString());
-        row(rv, 1).performClick();
-        Intent i = next();
+        assertEquals("The Gospel Day", text(row(rv, 0), R.id.tvTitle));
+        Intent i = tap(row(rv, 1));
         assertEquals("file://" + app().getApplicationInfo().dataDir + "/download/track2.flac", i.getStringExtra("url"));
         NowPlayingActivity a = play(i);
         assertEquals("Rock of Ages", text(a, R.id.tvTitle));
@@ -325,7 +264,7 @@ public class PlayerTest {
 
     @Test
     public void manageDownloadsShowsSpaceAndRemovesOneOrAll() throws Exception {
-        subscribe();
+        subscriber();
         download(landing.getSermonsData().get(0), 0);
         download(landing.getPodcastsData().get(0), 0);
         download(landing.getPodcastsData().get(1), 0);

@@ -1,11 +1,11 @@
 package com.galvatro.webservice;
 
+import static com.galvatro.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.galvatro.TestSupport;
 import com.galvatro.object.AllSermon;
 import com.galvatro.object.CardResponse;
 import com.galvatro.object.LandingData;
@@ -17,26 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-
 /** The server rules the jobs rest on, through the app's own ApiService (Retrofit needs Android's classes). */
 @RunWith(RobolectricTestRunner.class)
 public class ApiRulesTest {
 
     @BeforeClass
     public static void server() {
-        TestSupport.startServer();
-    }
-
-    private static HashMap<String, String> map(String... kv) {
-        HashMap<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
+        startServer();
     }
 
     @Test
     public void takenEmailAndWrongPasswordAreRefused() throws Exception {
-        String email = "rules" + System.nanoTime() + "@example.com";
+        String email = email();
         Profile made = RestClient.get().apiRegister(map("email", email, "password", "secret1")).execute().body();
         assertEquals("1", made.getStatus());
         Profile again = RestClient.get().apiRegister(map("email", email, "password", "other")).execute().body();
@@ -68,7 +60,7 @@ public class ApiRulesTest {
 
     @Test
     public void billingAnswersUnpaid() throws Exception {
-        String email = "unpaid" + System.nanoTime() + "@example.com";
+        String email = email();
         String id = RestClient.get().apiRegister(map("email", email, "password", "pw")).execute().body().getUserData().user_id;
         CardResponse card = RestClient.get().apiCreateCardToken(map("card_number", "4242424242424242",
                 "expire_month", "12", "expire_year", "30", "cvc", "123")).execute().body();
