@@ -42,11 +42,14 @@ public class MediaPlayer {
         this.listener = listener;
     }
 
+    /** Like LibVLC, reaches the Playing state a moment later, not within the call. */
     public void play() {
-        if (state != Event.Playing) {
-            since = SystemClock.uptimeMillis();
-            to(Event.Playing);
-        }
+        main.post(() -> {
+            if (state != Event.Playing) {
+                since = SystemClock.uptimeMillis();
+                to(Event.Playing);
+            }
+        });
     }
 
     public void pause() {

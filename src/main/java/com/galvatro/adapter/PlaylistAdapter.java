@@ -120,8 +120,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
 
-                    // Tapping the track already playing from this album does nothing, so it is not restarted.
-                    if (data == CurrentPlaying.singingsData && position == CurrentPlaying.currentIndex) {
+                    // Tapping the track now playing from this album does nothing, so it is not restarted.
+                    if (CurrentPlaying.getInstance(context).isPlaying() && data == CurrentPlaying.singingsData && position == CurrentPlaying.currentIndex) {
                         // already the current track
                     } else {
                         // The old player is stopped, then the shared data, index and playing type
@@ -188,9 +188,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             return;
                         }
 
-                        // An item whose id equals the id of the current playData is not restarted.
-                        // A null playData always leads to a restart.
-                        if (CurrentPlaying.getInstance(context).playData != null && model.id.equals(CurrentPlaying.getInstance(context).playData.id)) {
+                        // The entry now playing is not restarted.
+                        if (CurrentPlaying.getInstance(context).isPlaying() && Constants.Strings.Playlist.toString().equals(CurrentPlaying.PlayingType) && CurrentPlaying.getInstance(context).playData != null && model.id.equals(CurrentPlaying.getInstance(context).playData.id)) {
                             return;
                         } else {
                             // In this mode MP.START is broadcast before playData is set and before

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Switch;
 
 import com.galvatro.gospeltrumpet.*;
+import com.galvatro.object.Profile;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -76,6 +77,11 @@ public class SettingsAccountTest {
         assertEquals("Subscribe", text(a, R.id.tvSubscription));
         assertEquals(SubscriptionActivity.class.getName(), click(a, R.id.llSubscription));
         assertEquals(ChangepwdActivity.class.getName(), click(a, R.id.llChangepwd));
+        subscriber();
+        a = Robolectric.setupActivity(AccountSettingsActivity.class);
+        assertEquals("Cancel Subscription", text(a, R.id.tvSubscription));
+        a.findViewById(R.id.llSubscription).performClick();
+        waitFor(() -> "1".equals(prefs().getObject("profileData", Profile.class).getUserData().is_canceled));
         a.findViewById(R.id.llLogout).performClick();
         assertEquals(MainActivity.class.getName(), awaitNext());
         assertFalse(prefs().isRegister());

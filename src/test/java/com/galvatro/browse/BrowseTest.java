@@ -182,6 +182,11 @@ public class BrowseTest {
         assertEquals("Amazing Grace", text(a, R.id.tvTitle1));
         assertEquals("Songs of Zion", CurrentPlaying.singingsData.title);
         assertTrue(CurrentPlaying.getInstance(a).isPlaying());
+        // once stopped, the same track plays again
+        a.sendBroadcast(new Intent("MP.STOP"));
+        waitFor(() -> CurrentPlaying.vlcPlayer == null);
+        row(rv, 0).performClick();
+        waitFor(CurrentPlaying.getInstance(a)::isPlaying);
     }
 
     @Test
@@ -205,7 +210,7 @@ public class BrowseTest {
         RecyclerView rv = list(a, 2);
         row(rv, 1).performClick();
         assertEquals("Second", CurrentPlaying.getInstance(a).playData.title);
-        assertTrue(CurrentPlaying.getInstance(a).isPlaying());
+        waitFor(CurrentPlaying.getInstance(a)::isPlaying);
 
         TextView edit = a.findViewById(R.id.tvEdit);
         edit.performClick();

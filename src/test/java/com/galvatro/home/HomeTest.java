@@ -14,6 +14,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.SearchView;
 
+import com.galvatro.gospeltrumpet.AllPlaylistActivity;
+import com.galvatro.gospeltrumpet.AllPodcastsActivity;
+import com.galvatro.gospeltrumpet.AllPreachingActivity;
+import com.galvatro.gospeltrumpet.AllSingingActivity;
+import com.galvatro.gospeltrumpet.DownloadedActivity;
 import com.galvatro.gospeltrumpet.HomeActivity;
 import com.galvatro.gospeltrumpet.NowPlayingActivity;
 import com.galvatro.gospeltrumpet.PlaylistActivity;
@@ -112,6 +117,11 @@ public class HomeTest {
         assertEquals("Lakeside Praise", ((LandingData.SingingsData) opens(tap(home, R.id.singingRecyclerView, 1), PlaylistActivity.class)).title);
         assertEquals("Weekly Word", ((LandingData.PodcastsData) opens(tap(home, R.id.podcastsRecyclerView, 0), NowPlayingActivity.class)).title);
         assertEquals("Morning", ((PlaylistsData.PlayList) opens(tap(home, R.id.playlistRecyclerView, 0), PlaylistActivity.class)).playlist_name);
+        assertEquals(AllPreachingActivity.class.getName(), click(home, R.id.allPreachingTextView));
+        assertEquals(AllSingingActivity.class.getName(), click(home, R.id.allSingingTextView));
+        assertEquals(AllPodcastsActivity.class.getName(), click(home, R.id.allPodcastsTextView));
+        assertEquals(AllPlaylistActivity.class.getName(), click(home, R.id.allPlaylistsTextView));
+        assertEquals(DownloadedActivity.class.getName(), click(home, R.id.viewDownloadedTextView));
     }
 
     @Test

@@ -251,7 +251,7 @@ public final class StubServer {
                 JsonObject content = new JsonObject();
                 content.addProperty("id", String.valueOf(nextId++));
                 content.add("playlist_id", playlist.get("id"));
-                for (String k : new String[]{"title", "artists", "url", "cover_picture"}) content.addProperty(k, p.get(k));
+                for (String k : new String[]{"title", "artists", "url", "cover_picture"}) if (p.containsKey(k)) content.addProperty(k, p.get(k));
                 contents.add(content);
                 return ok("Added to the playlist");
             case "all_playlistscontent":
