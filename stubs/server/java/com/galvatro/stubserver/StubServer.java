@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (the real one can't be had here): see the class comment.
 package com.galvatro.stubserver;
 
 import com.google.gson.JsonArray;
