@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 import java.util.List;
 
 /**
- * Shows downloaded items. Each item's content is JSON for a sermon, podcast or singing album,
- * chosen by listing_type.
+ * Shows downloaded items. Each item's content is JSON for a sermon, podcast, singing album or
+ * track, chosen by listing_type.
  */
 public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -45,7 +45,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
         final DownloadItem item = data.get(position);
         Gson gson = new Gson();
-        // Types are matched case-insensitively. A type matching none of the three branches sets no
+        // Types are matched case-insensitively. A type matching none of the four branches sets no
         // text or image, so a reused row keeps what it showed before.
         if (item.listing_type.equalsIgnoreCase("Sermon")) {
             final LandingData.SermonsData data = gson.fromJson(item.content, LandingData.SermonsData.class);
@@ -68,6 +68,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemHolder.tvTitle.setText(data.tracks.get(item.current_index).track_title);
             itemHolder.tvDesc.setText(data.description);
             Glide.with(context).load(data.image).into(itemHolder.img);
+        } else if (item.listing_type.equalsIgnoreCase("Track")) {
+            final LandingData.TrackData data = gson.fromJson(item.content, LandingData.TrackData.class);
+            itemHolder.tvTitle.setText(data.track_title);
+            itemHolder.tvDesc.setText(data.album_title);
+            Glide.with(context).load(data.cover_picture).into(itemHolder.img);
         }
 
         itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +97,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Only albums carry an index, telling the player which track to start from.
                     intent.putExtra("index", item.current_index);
 
+                } else if (item.listing_type.equalsIgnoreCase("Track")) {
+                    intent.putExtra("data", gson.fromJson(item.content, LandingData.TrackData.class));
                 }
                 // The "download" type with the local path tells the player to use the file instead
                 // of a remote URL.

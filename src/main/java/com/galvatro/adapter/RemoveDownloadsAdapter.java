@@ -79,6 +79,10 @@ public class RemoveDownloadsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             LandingData.SingingsData data = gson.fromJson(item.content, LandingData.SingingsData.class);
             holder.titleTextView.setText(data.title);
             holder.subtitleTextView.setText(data.description);
+        } else if (item.listing_type.equalsIgnoreCase("Track")) {
+            LandingData.TrackData data = gson.fromJson(item.content, LandingData.TrackData.class);
+            holder.titleTextView.setText(data.track_title);
+            holder.subtitleTextView.setText(data.album_title);
         }
 
 

@@ -103,6 +103,12 @@ public class AddToPlaylistActivity extends AppCompatActivity {
             playListContent.artists = podcastsData.artist_list;
             playListContent.title = podcastsData.title;
             playListContent.url = SharedPref.with(AddToPlaylistActivity.this).getBoolean("data", false) ? podcastsData.ogg_url : podcastsData.flac_url;
+        } else if (serializable instanceof LandingData.TrackData) {
+            // A track names no artists, so its entry has none.
+            LandingData.TrackData trackData = (LandingData.TrackData) serializable;
+            playListContent.cover_picture = trackData.cover_picture;
+            playListContent.title = trackData.track_title;
+            playListContent.url = SharedPref.with(AddToPlaylistActivity.this).getBoolean("data", false) ? trackData.ogg_url : trackData.flac_url;
         }
 
     }

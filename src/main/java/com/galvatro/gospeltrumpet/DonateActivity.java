@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.galvatro.utils.SharedPref;
 
 /**
- * Asks for a donation amount and opens EnterPaymentActivity with it as the "amount" extra.
+ * Asks for a donation amount and opens EnterPaymentActivity with it as the "amount" extra; a user
+ * with no account is sent to SignupActivity instead.
  */
 public class DonateActivity extends AppCompatActivity {
 
@@ -45,6 +46,11 @@ public class DonateActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (etAmount.getText().toString().trim().isEmpty()) {
                     etAmount.setError("Please enter amount");
+                    return;
+                }
+                // Registered users go on to payment; anyone else signs up first.
+                if (!SharedPref.with(DonateActivity.this).isRegister()) {
+                    startActivity(new Intent(getApplicationContext(), SignupActivity.class));
                     return;
                 }
                 Intent i = new Intent(getApplicationContext(), EnterPaymentActivity.class);

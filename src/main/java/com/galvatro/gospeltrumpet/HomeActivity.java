@@ -176,9 +176,10 @@ public class HomeActivity extends AppCompatActivity {
         settingImageView = (ImageView) findViewById(R.id.settingImageView);
         searchImageView = (ImageView) findViewById(R.id.searchImageView);
         playingContentLayout = (LinearLayout) findViewById(R.id.playingContentLayout);
-        // Trial accounts get no search button.
+        // Trial accounts get no search button and no search field.
         if (SharedPref.with(this).isTrial()){
             searchImageView.setVisibility(View.GONE);
+            findViewById(R.id.searchView).setVisibility(View.GONE);
         }
         else {
             searchImageView.setVisibility(View.VISIBLE);

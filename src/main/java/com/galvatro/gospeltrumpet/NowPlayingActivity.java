@@ -164,7 +164,8 @@ public class NowPlayingActivity extends AppCompatActivity {
                         if (SharedPref.with(context).getBoolean("data", false))
                             liveUrl = data.tracks.get(index_track).ogg_url;
                         else liveUrl = data.tracks.get(index_track).flac_url;
-                        tvTitle.setText(data.tracks.get(index_track).track_title);
+                        title = data.tracks.get(index_track).track_title;
+                        tvTitle.setText(title);
                         Intent intent1 = new Intent();
                         intent1.setAction("TITLE_CHANGED");
                         intent1.putExtra("title", data.tracks.get(index_track).track_title);
@@ -304,13 +305,14 @@ public class NowPlayingActivity extends AppCompatActivity {
                                 params.put("date", System.currentTimeMillis() / 1000L + "");
                                 // Tells the server about the download. Only a "1" status records
                                 // the item in the local database, together with the JSON of the
-                                // intent data, the file URI and the current track index.
+                                // intent data, the file URI and the current track index; a track
+                                // is recorded there as "Track", since its JSON is no podcast.
                                 RestClient.get().apiDownloadInput(params).enqueue(new Callback<LocationsData>() {
                                     @Override
                                     public void onResponse(Response<LocationsData> response, Retrofit retrofit) {
                                         if (response.body().getStatus().equals("1")) {
                                             DatabaseHandler databaseHandler = new DatabaseHandler(NowPlayingActivity.this);
-                                            databaseHandler.add(listing_type, id, downloadData, Uri.fromFile(new File(getApplicationInfo().dataDir + "/download/" + filename)).toString(), index_track);
+                                            databaseHandler.add(type == Constants.TYPE.TRACK ? "Track" : listing_type, id, downloadData, Uri.fromFile(new File(getApplicationInfo().dataDir + "/download/" + filename)).toString(), index_track);
                                         } else {
                                             Toast.makeText(NowPlayingActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                                         }
@@ -465,6 +467,7 @@ public class NowPlayingActivity extends AppCompatActivity {
             Glide.with(this).load(singingsData.image).into(img);
             title = singingsData.tracks.get(index_track).track_title;
             description = singingsData.artists.get(0).name;
+            artist = description;
             imgUrl = singingsData.image;
             if (SharedPref.with(this).getBoolean("data", false))
                 liveUrl = singingsData.tracks.get(index_track).ogg_url;
@@ -484,6 +487,7 @@ public class NowPlayingActivity extends AppCompatActivity {
             // the player as the title.
             title = trackData.track_title + "\n" + trackData.album_title;
             description = trackData.album_title;
+            artist = description;
             imgUrl = trackData.cover_picture;
             if (SharedPref.with(this).getBoolean("data", false))
                 liveUrl = trackData.ogg_url;
@@ -497,11 +501,15 @@ public class NowPlayingActivity extends AppCompatActivity {
             CurrentPlaying.getInstance(this).playData = playListData;
             CurrentPlaying.PlayingType = Constants.Strings.Playlist.toString();
             tvTitle.setText(playListData.title);
-            tvDesc.setText(playListData.artist_list.get(0).name);
-            Glide.with(this).load(playListData.artist_list.get(0).image).into(img);
             title = playListData.title;
-            description = playListData.artist_list.get(0).name;
-            imgUrl = playListData.artist_list.get(0).image;
+            // An entry with no artists (a track) names none and shows its cover picture.
+            imgUrl = playListData.cover_picture;
+            if (playListData.artist_list != null && playListData.artist_list.size() != 0) {
+                description = playListData.artist_list.get(0).name;
+                imgUrl = playListData.artist_list.get(0).image;
+            }
+            tvDesc.setText(description);
+            Glide.with(this).load(imgUrl).into(img);
             // A playlist entry has a single URL, so the ogg/flac preference does not apply.
             liveUrl = playListData.url;
             type = Constants.TYPE.PLAYLIST;
@@ -571,7 +579,8 @@ public class NowPlayingActivity extends AppCompatActivity {
                     if (SharedPref.with(NowPlayingActivity.this).getBoolean("data", false))
                         liveUrl = data.tracks.get(index_track).ogg_url;
                     else liveUrl = data.tracks.get(index_track).flac_url;
-                    tvTitle.setText(data.tracks.get(index_track).track_title);
+                    title = data.tracks.get(index_track).track_title;
+                    tvTitle.setText(title);
                     Intent intent = new Intent();
                     intent.setAction("TITLE_CHANGED");
                     intent.putExtra("title", data.tracks.get(index_track).track_title);
@@ -594,7 +603,8 @@ public class NowPlayingActivity extends AppCompatActivity {
                     if (SharedPref.with(NowPlayingActivity.this).getBoolean("data", false))
                         liveUrl = data.tracks.get(index_track).ogg_url;
                     else liveUrl = data.tracks.get(index_track).flac_url;
-                    tvTitle.setText(data.tracks.get(index_track).track_title);
+                    title = data.tracks.get(index_track).track_title;
+                    tvTitle.setText(title);
                     Intent intent = new Intent();
                     intent.setAction("TITLE_CHANGED");
                     intent.putExtra("title", data.tracks.get(index_track).track_title);

@@ -149,7 +149,8 @@ public class CurrentPlaying {
     /**
      * Type 0 plays the current library track. The boolean "data" preference picks the ogg URL when
      * true and the flac URL otherwise. Any other type plays playData, using its first artist's
-     * image and name. Both paths need the static context set beforehand.
+     * image and name, or its cover picture when it has no artists. Both paths need the static
+     * context set beforehand.
      */
     public void playWithType(int type) {
 
@@ -159,7 +160,8 @@ public class CurrentPlaying {
 
         } else {
             //playlist
-            initVLCPlayer(playData.url, playData.artist_list.get(0).image, playData.title, playData.artist_list.get(0).name);
+            boolean named = playData.artist_list != null && playData.artist_list.size() != 0;
+            initVLCPlayer(playData.url, named ? playData.artist_list.get(0).image : playData.cover_picture, playData.title, named ? playData.artist_list.get(0).name : "");
         }
     }
 

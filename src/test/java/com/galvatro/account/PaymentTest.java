@@ -81,11 +81,12 @@ public class PaymentTest {
 
     @Test
     public void donateNeedsAmountAndOpensPaymentInDonationMode() throws Exception {
-        register(email(), "pw");
         DonateActivity d = Robolectric.setupActivity(DonateActivity.class);
         assertNull(click(d, R.id.donateTextView));
         assertEquals("Please enter amount", error(d, R.id.etAmount));
         type(d, R.id.etAmount, "25");
+        assertEquals(SignupActivity.class.getName(), click(d, R.id.donateTextView));
+        register(email(), "pw");
         d.findViewById(R.id.donateTextView).performClick();
         Intent toPay = next();
         assertEquals(EnterPaymentActivity.class.getName(), toPay.getComponent().getClassName());

@@ -74,7 +74,7 @@ public class BrowseTest {
     @Test
     public void allSingingOpensAlbumAndLocations() {
         Activity a = start(AllSingingActivity.class);
-        RecyclerView rv = list(a, 4);
+        RecyclerView rv = list(a, 5);
         Intent i = tap(row(rv, 2));
         assertEquals("Lakeside Praise", ((LandingData.SingingsData) opens(i, PlaylistActivity.class)).title);
         i = tap(row(rv, 0).findViewById(R.id.viewLocationsLayout));
@@ -94,7 +94,7 @@ public class BrowseTest {
     @Test
     public void locationsOpenMeetings() {
         Activity a = start(LocationsActivity.class, "sermon", true);
-        RecyclerView rv = list(a, 2);
+        RecyclerView rv = list(a, 3);
         Intent i = tap(row(rv, 1));
         opens(i, MeetingActivity.class);
         assertEquals("2", i.getStringExtra("id"));
@@ -120,7 +120,7 @@ public class BrowseTest {
         a = start(MeetingActivity.class, "id", "1", "title", "West Milton", "sermon", false);
         opens(tap(row(list(a, 1), 0)), FilteredSingingActivity.class);
 
-        a = start(MeetingActivity.class, "id", "99", "title", "Nowhere", "sermon", true);
+        a = start(MeetingActivity.class, "id", "3", "title", "Riverside", "sermon", true);
         list(a, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.coming_soon).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.recyclerView).getVisibility());
@@ -151,8 +151,8 @@ public class BrowseTest {
         assertEquals("2 tracks", text(a, R.id.tvCreation));
         assertEquals(View.GONE, a.findViewById(R.id.coming_soon).getVisibility());
 
-        member.id = "5";
-        a = start(FilteredPreachingActivity1.class, "data", member);
+        i = tap(row(list(start(MembersActivity.class, "TYPE", "Ordained Ministers"), 2), 1));
+        a = Robolectric.buildActivity(FilteredPreachingActivity1.class, i).setup().get();
         list(a, 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.coming_soon).getVisibility());
     }

@@ -79,6 +79,7 @@ public class HomeTest {
         assertEquals(0.65f, ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(0).getCustomView().findViewById(R.id.iconImageView).getAlpha(), 0);
         assertEquals(2, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(View.GONE, shown(R.id.searchImageView));
+        assertEquals(View.GONE, shown(R.id.searchView));
         assertEquals(SettingsActivity.class.getName(), click(home, R.id.settingImageView));
         LiveData.LiveStream station = new LiveData.LiveStream();
         station.title = "Gospel Radio One";

@@ -24,12 +24,14 @@ import com.galvatro.gospeltrumpet.AddToPlaylistActivity;
 import com.galvatro.gospeltrumpet.DownloadedActivity;
 import com.galvatro.gospeltrumpet.ManageDownloadsActivity;
 import com.galvatro.gospeltrumpet.NowPlayingActivity;
+import com.galvatro.gospeltrumpet.PlaylistActivity;
 import com.galvatro.gospeltrumpet.R;
 import com.galvatro.gospeltrumpet.RemoveDownloadsActivity;
 import com.galvatro.gospeltrumpet.SettingsActivity;
 import com.galvatro.object.DownloadItem;
 import com.galvatro.object.LandingData;
 import com.galvatro.object.PlayListsContent;
+import com.galvatro.object.PlaylistsData;
 import com.galvatro.utils.CurrentPlaying;
 import com.galvatro.utils.DatabaseHandler;
 import com.galvatro.webservice.RestClient;
@@ -123,7 +125,7 @@ public class PlayerTest {
         a = play(landing.getPodcastsData().get(0), 0);
         assertEquals("Weekly Word", text(a, R.id.tvTitle));
         assertEquals("Podcast", CurrentPlaying.PlayingType);
-        a = play(RestClient.get().apiSearch(map("keyword", "grace")).execute().body().tracks_data.get(0), 0);
+        a = play(search("grace"), 0);
         assertEquals("Amazing Grace", text(a, R.id.tvTitle));
         assertEquals("track", CurrentPlaying.PlayingType);
         CurrentPlaying.isLiveStream = true;
@@ -146,6 +148,7 @@ public class PlayerTest {
         a.findViewById(R.id.imgNext).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertEquals("Rock of Ages", text(a, R.id.tvTitle));
+        assertEquals("Rock of Ages / The Gospel Choir", notified());
         assertEquals(1, CurrentPlaying.currentIndex);
         assertFalse(a.findViewById(R.id.imgNext).isEnabled());
         a.sendBroadcast(new Intent("MP.END"));
@@ -154,9 +157,14 @@ public class PlayerTest {
         a.findViewById(R.id.imgPrev).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertEquals("Amazing Grace", text(a, R.id.tvTitle));
+        assertEquals("Amazing Grace / The Gospel Choir", notified());
         a.sendBroadcast(new Intent("MP.END"));
         shadowOf(a.getMainLooper()).idle();
         assertEquals("Rock of Ages", text(a, R.id.tvTitle));
+        assertEquals("Rock of Ages / The Gospel Choir", notified());
+        a.findViewById(R.id.imgShare).performClick();
+        assertTrue(next().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith("I'm Listening to \"Rock of Ages\" by The Gospel Choir on"));
         assertEquals("Rock of Ages", broadcast("TITLE_CHANGED").getStringExtra("title"));
         assertTrue(CurrentPlaying.vlcPlayer.isPlaying());
         a.findViewById(R.id.imgPlay).performClick();
@@ -185,6 +193,12 @@ public class PlayerTest {
         send(shadowOf(nm).getNotification(1).actions[0]);
         assertEquals(0, CurrentPlaying.currentIndex);
         assertTrue(CurrentPlaying.vlcPlayer.isPlaying());
+    }
+
+    /** The player notification's title and text. */
+    static String notified() {
+        Notification n = shadowOf(app().getSystemService(NotificationManager.class)).getNotification(1);
+        return shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText();
     }
 
     static void send(Notification.Action action) {
@@ -221,6 +235,23 @@ public class PlayerTest {
         NowPlayingActivity a = play(entry, 0);
         assertEquals("playlist", CurrentPlaying.PlayingType);
         assertEquals("Apostle John Miller", text(a, R.id.tvDesc));
+
+        play(search("grace"), 0).findViewById(R.id.imgAddList).performClick();
+        c = Robolectric.buildActivity(AddToPlaylistActivity.class, next()).setup();
+        row(list(c.get(), 2), 1).performClick();
+        waitFor(c.get()::isFinishing);
+        entry = RestClient.get().apiAllPlayListContent(p).execute().body().getPlaylists_content_data().get(1);
+        assertTrue(entry.url.endsWith("/media/track1.flac") && entry.cover_picture.endsWith("/img/singing1.png"));
+        PlaylistsData.PlayList evening = RestClient.get().apiPlaylist(p).execute().body().getPlaylists_data().get(1);
+        Activity playlist = Robolectric.buildActivity(PlaylistActivity.class, new Intent(app(), PlaylistActivity.class).putExtra("data", evening)).setup().get();
+        row(list(playlist, 2), 1).performClick();
+        waitFor(CurrentPlaying.getInstance(app())::isPlaying);
+        assertEquals("Amazing Grace", text(play(CurrentPlaying.getInstance(app()).playData, 0), R.id.tvTitle));
+    }
+
+    /** The first track that a search finds. */
+    static LandingData.TrackData search(String keyword) throws Exception {
+        return RestClient.get().apiSearch(map("keyword", keyword)).execute().body().tracks_data.get(0);
     }
 
     @Test
@@ -252,8 +283,13 @@ public class PlayerTest {
         subscriber();
         download(landing.getSermonsData().get(0), 0);
         download(landing.getSingingsData().get(0), 1);
-        RecyclerView rv = list(Robolectric.buildActivity(DownloadedActivity.class).setup().get(), 2);
+        download(search("grace"), 0);
+        RecyclerView rv = list(Robolectric.buildActivity(DownloadedActivity.class).setup().get(), 3);
         assertEquals("The Gospel Day", text(row(rv, 0), R.id.tvTitle));
+        assertEquals("Songs of Zion", text(row(rv, 2), R.id.tvDesc));
+        Intent track = tap(row(rv, 2));
+        assertEquals("file://" + app().getApplicationInfo().dataDir + "/download/track1.flac", track.getStringExtra("url"));
+        assertEquals("Amazing Grace", text(play(track), R.id.tvTitle));
         Intent i = tap(row(rv, 1));
         assertEquals("file://" + app().getApplicationInfo().dataDir + "/download/track2.flac", i.getStringExtra("url"));
         NowPlayingActivity a = play(i);
@@ -267,7 +303,7 @@ public class PlayerTest {
         subscriber();
         download(landing.getSermonsData().get(0), 0);
         download(landing.getPodcastsData().get(0), 0);
-        download(landing.getPodcastsData().get(1), 0);
+        download(search("grace"), 0);
         Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.manageDownloadsLayout).performClick();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 400);
         Activity manage = Robolectric.buildActivity(ManageDownloadsActivity.class, next()).setup().get();
@@ -277,10 +313,11 @@ public class PlayerTest {
         manage.findViewById(R.id.selectAndRemoveLayout).performClick();
         Activity remove = Robolectric.buildActivity(RemoveDownloadsActivity.class, next()).setup().get();
         RecyclerView rv = list(remove, 3);
-        File sermon = new File(app().getApplicationInfo().dataDir + "/download/sermon1.flac");
-        assertTrue(sermon.exists());
-        row(rv, 0).findViewById(R.id.acceptImageView).performClick();
-        assertFalse(sermon.exists());
+        assertEquals("Amazing Grace", text(row(rv, 2), R.id.tvTitle));
+        File track = new File(app().getApplicationInfo().dataDir + "/download/track1.flac");
+        assertTrue(track.exists());
+        row(rv, 2).findViewById(R.id.acceptImageView).performClick();
+        assertFalse(track.exists());
         assertEquals(2, rows().size());
         assertEquals(2, rv.getAdapter().getItemCount());
         remove.findViewById(R.id.tvRemoveAll).performClick();

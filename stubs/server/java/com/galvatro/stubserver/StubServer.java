@@ -222,6 +222,8 @@ public final class StubServer {
                             : type.equals("Singing_album") ? "singings" : type.equals("Live_Stream") ? "live_streams" : "online_radios"),
                             f.getAsJsonObject().get("id").getAsString()));
                     item.addProperty("listing_type", type);
+                    // a sermon has no image of its own: it is pictured by its first artist, as the app does
+                    if (!item.has("image")) item.add("image", item.getAsJsonArray("artists").get(0).getAsJsonObject().get("image"));
                     featured.add(item);
                 }
                 r.add("featured_data", featured);
