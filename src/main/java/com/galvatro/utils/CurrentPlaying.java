@@ -215,11 +215,6 @@ public class CurrentPlaying {
         title = titles;
         artist = artists;
 
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN);
-
-
         mOnAudioFocusChangeListener = focusChange -> {
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
@@ -237,6 +232,10 @@ public class CurrentPlaying {
                     break;
             }
         };
+
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN);
 
 
         // Every update uses notification id 1, so each event replaces the same notification;
@@ -306,10 +305,10 @@ public class CurrentPlaying {
 
 
     /**
-     * Toggles VLC playback, but only when the static player field is non-null.
+     * Toggles VLC playback, but only when the VLC player exists.
      */
     public static void playOrPause() {
-        if (player == null)
+        if (vlcPlayer == null)
             return;
 
         if (vlcPlayer.isPlaying()) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
@@ -193,6 +195,25 @@ public class PlayerTest {
         send(shadowOf(nm).getNotification(1).actions[0]);
         assertEquals(0, CurrentPlaying.currentIndex);
         assertTrue(CurrentPlaying.vlcPlayer.isPlaying());
+    }
+
+    @Test
+    public void losingAudioFocusPausesAndRegainingItPlays() throws Exception {
+        Field listener = CurrentPlaying.class.getDeclaredField("mOnAudioFocusChangeListener");
+        listener.setAccessible(true);
+        listener.set(null, null); // as at start, before any playback
+        play(landing.getSermonsData().get(0), 0);
+        shadowOf(app().getMainLooper()).idle();
+        assertTrue(CurrentPlaying.vlcPlayer.isPlaying());
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf(app().getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(CurrentPlaying.vlcPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        shadowOf(app().getMainLooper()).idle();
+        assertTrue(CurrentPlaying.vlcPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(CurrentPlaying.vlcPlayer.isPlaying());
     }
 
     /** The player notification's title and text. */
