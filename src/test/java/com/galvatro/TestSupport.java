@@ -16,7 +16,14 @@ import com.galvatro.gospeltrumpet.R;
 import com.galvatro.object.Profile;
 import com.galvatro.stubserver.StubServer;
 import com.galvatro.utils.SharedPref;
+import com.galvatro.webservice.ApiService;
 import com.galvatro.webservice.RestClient;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +32,9 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
 
 /** Shared steps of the tests: the stand-in API server, accounts, SharedPref, screens and lists. */
 public final class TestSupport {
@@ -60,6 +70,39 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the API answers HTTP 500, with no JSON, to the endpoints named (ApiService paths). */
+    public static void failing(Step step, String... endpoints) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        client.interceptors().add(chain -> {
+            Request r = chain.request();
+            for (String e : endpoints) {
+                if (r.urlString().endsWith(e)) {
+                    return new Response.Builder().request(r).protocol(Protocol.HTTP_1_1).code(500)
+                            .body(ResponseBody.create(MediaType.parse("text/plain"), "Internal Server Error")).build();
+                }
+            }
+            return chain.proceed(r);
+        });
+        ApiService api = RestClient.REST_CLIENT;
+        RestClient.REST_CLIENT = new Retrofit.Builder().baseUrl(RestClient.baseURL)
+                .addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ApiService.class);
+        try {
+            step.run();
+        } finally {
+            RestClient.REST_CLIENT = api;
+        }
+    }
+
+    /** Waits until the progress HUD shown last is dismissed. */
+    public static void hudDismissed() {
+        android.app.Dialog hud = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> !hud.isShowing());
     }
 
     public static Application app() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galvatro.gospeltrumpet.AddToPlaylistActivity;
 import com.galvatro.gospeltrumpet.R;
@@ -86,15 +87,18 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onResponse(Response<PlayListsContent> response, Retrofit retrofit) {
                         // The screen closes only when the response status is "1". Any other status
-                        // leaves it open so another playlist can be picked.
-                        if (response.body().getStatus().equals("1")) {
+                        // leaves it open so another playlist can be picked; an error reply also
+                        // says so.
+                        if (response.body() == null) {
+                            Toast.makeText(addToPlaylistActivity, "Error occured!", Toast.LENGTH_SHORT).show();
+                        } else if (response.body().getStatus().equals("1")) {
                             addToPlaylistActivity.finish();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        Toast.makeText(addToPlaylistActivity, "Error occured!", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -121,7 +121,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                     // Tapping the track now playing from this album does nothing, so it is not restarted.
-                    if (CurrentPlaying.getInstance(context).isPlaying() && data == CurrentPlaying.singingsData && position == CurrentPlaying.currentIndex) {
+                    if (CurrentPlaying.getInstance(context).isPlaying() && Constants.Strings.Singing_album.toString().equals(CurrentPlaying.PlayingType) && data == CurrentPlaying.singingsData && position == CurrentPlaying.currentIndex) {
                         // already the current track
                     } else {
                         // The old player is stopped, then the shared data, index and playing type

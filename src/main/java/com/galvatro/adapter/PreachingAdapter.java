@@ -105,8 +105,8 @@ public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder h, final int position) {
-        // Any exception thrown while binding is caught and ignored. A row whose data cannot be
-        // read keeps whatever its recycled holder last showed.
+        // Any exception thrown while binding is caught. A row whose data cannot be read is shown
+        // blank and opens nothing, rather than keep what its recycled holder last showed.
         try {
             if (h instanceof PreachingAdapter.ItemViewHolder) {
                 final PreachingAdapter.ItemViewHolder holder = (PreachingAdapter.ItemViewHolder) h;
@@ -214,6 +214,12 @@ public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
         } catch (Exception e) {
+            h.itemView.setOnClickListener(null);
+            if (h instanceof PreachingAdapter.ItemViewHolder) {
+                Glide.clear(((PreachingAdapter.ItemViewHolder) h).img);
+                ((PreachingAdapter.ItemViewHolder) h).tvTitle.setText("");
+                ((PreachingAdapter.ItemViewHolder) h).tvDesc.setText("");
+            }
         }
 
     }

@@ -102,7 +102,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
                                 // On status "1" the cached profile is marked cancelled and saved
                                 // back. A second tap then shows the expiration toast and makes no
                                 // second API call.
-                                if (response.body().status.equals("1")) {
+                                if (response.body() != null && response.body().status.equals("1")) {
                                     profile.getUserData().is_canceled = "1";
                                     SharedPref.with(AccountSettingsActivity.this).save("profileData", profile);
                                 } else {
@@ -136,7 +136,7 @@ public class AccountSettingsActivity extends AppCompatActivity {
                     public void onResponse(Response<Profile> response, Retrofit retrofit) {
                         // Preferences are cleared only after the server answers with status "1". A
                         // failed or rejected call leaves the local session in place.
-                        if (response.body().getStatus().equals("1")) {
+                        if (response.body() != null && response.body().getStatus().equals("1")) {
                             SharedPref.with(AccountSettingsActivity.this).removeAll();
                             Intent tologgedin = new Intent(getApplicationContext(),MainActivity.class);
                             // If MainActivity is already in the task, CLEAR_TOP removes the

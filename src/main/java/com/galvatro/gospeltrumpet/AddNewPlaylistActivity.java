@@ -77,6 +77,10 @@ public class AddNewPlaylistActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Response<PlaylistsData> response, Retrofit retrofit) {
                             progressHUD.dismiss();
+                            if (response.body() == null) {
+                                Toast.makeText(AddNewPlaylistActivity.this, "Error occured!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // On success this screen just closes. AddToPlaylistActivity reloads in
                             // onResume, so the new playlist shows up there.
                             if (response.body().getStatus().equals("1")) {

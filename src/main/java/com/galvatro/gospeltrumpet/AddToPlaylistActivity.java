@@ -135,6 +135,7 @@ public class AddToPlaylistActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response<PlaylistsData> response, Retrofit retrofit) {
                 progressHUD.dismiss();
+                if (response.body() == null) return;
                 // names and ids are filled in the same order, so index i in both lists refers to
                 // the same playlist.
                 List<String> names = new ArrayList<>();
@@ -147,7 +148,9 @@ public class AddToPlaylistActivity extends AppCompatActivity {
                 // with every row.
                 addToPlaylistAdapter = new AddToPlaylistAdapter(names, AddToPlaylistActivity.this, ids, playListContent);
                 recyclerView.setAdapter(addToPlaylistAdapter);
-                recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+                // The divider is added once, not again on every resume.
+                if (recyclerView.getItemDecorationCount() == 0)
+                    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
             }
 
             @Override

@@ -78,8 +78,9 @@ public class AllPlaylistActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response<PlaylistsData> response, Retrofit retrofit) {
                 progressHUD.dismiss();
-                // Each successful load swaps in a new adapter over the server list. A failure
-                // keeps whatever adapter was already set, or none on the first load.
+                // Each successful load swaps in a new adapter over the server list. A failure or an
+                // error reply keeps whatever adapter was already set, or none on the first load.
+                if (response.body() == null) return;
                 adapter = new AllPlaylistsAdapter(response.body().getPlaylists_data(), AllPlaylistActivity.this);
                 recyclerView.setAdapter(adapter);
             }

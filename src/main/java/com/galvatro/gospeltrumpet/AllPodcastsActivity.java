@@ -77,6 +77,7 @@ public class AllPodcastsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response<AllPodcast> response, Retrofit retrofit) {
                 progressHUD.dismiss();
+                if (response.body() == null) return;
                 // Reassigning the field does not reach the adapter, which still holds the old
                 // list. items1 has to be pointed at the new list before notifying.
                 podcastsDataList = response.body().getData();

@@ -112,6 +112,7 @@ public class AllPreachingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response<AllSermon> response, Retrofit retrofit) {
                 progressHUD.dismiss();
+                if (response.body() == null) return;
                 // The adapter keeps its own reference, so adapter.items must be pointed at the new
                 // list before notifyDataSetChanged.
                 sermonsDataList = response.body().getData();

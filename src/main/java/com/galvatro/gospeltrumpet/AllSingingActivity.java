@@ -95,6 +95,7 @@ public class AllSingingActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response<AllSinging> response, Retrofit retrofit) {
                 progressHUD.dismiss();
+                if (response.body() == null) return;
                 // The response replaces items2 as a whole, and the full refresh redraws every row.
                 adapter.items2 = response.body().getData();
                 adapter.notifyDataSetChanged();

@@ -84,6 +84,10 @@ public class ChangepwdActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Response<SubscriptionResponse> response, Retrofit retrofit) {
                             progressHUD.dismiss();
+                            if (response.body() == null) {
+                                Toast.makeText(ChangepwdActivity.this, "Error occured!", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Both outcomes show the server's own message, and the screen stays
                             // open either way.
                             if (response.body().status.equals("1")) {
@@ -96,8 +100,8 @@ public class ChangepwdActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Throwable t) {
-                            // Only a transport failure reaches here. A server-side rejection
-                            // arrives through onResponse.
+                            // Only a transport failure reaches here. A server-side rejection or
+                            // error reply arrives through onResponse.
                             progressHUD.dismiss();
                             Toast.makeText(ChangepwdActivity.this, "Error occured!", Toast.LENGTH_SHORT).show();
                         }

@@ -25,6 +25,10 @@ class DeletePlaylistCallback implements Callback<Profile> {
     @Override
     public void onResponse(Response<Profile> response, Retrofit retrofit) {
         progressHUD.dismiss();
+        if (response.body() == null) {
+            Toast.makeText(activity, "Error occured!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (response.body().getStatus().equals("1")) {
             activity.finish();

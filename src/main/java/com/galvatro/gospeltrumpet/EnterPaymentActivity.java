@@ -154,8 +154,8 @@ public class EnterPaymentActivity extends AppCompatActivity {
                     public void onResponse(Response<CardResponse> response, Retrofit retrofit) {
                         progressHUD.dismiss();
                         // A non-success HTTP response carries a JSON error body whose "message" is
-                        // shown. If the body can't be read or parsed, the error is only logged and
-                        // no message is shown.
+                        // shown. If the body can't be read or parsed, the error is logged and the
+                        // generic message is shown.
                         if (response.isSuccess()) {
                             if (response.body().status.equalsIgnoreCase("1")) {
                                 // The same HUD is shown again to cover the second request, which
@@ -172,6 +172,10 @@ public class EnterPaymentActivity extends AppCompatActivity {
                                         @Override
                                         public void onResponse(Response<SubscriptionResponse> response, Retrofit retrofit) {
                                             progressHUD.dismiss();
+                                            if (response.body() == null) {
+                                                Toast.makeText(EnterPaymentActivity.this, "Error occured!", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             // Only a successful donation closes the screen. A
                                             // rejected one stays open so the user can try again.
                                             if (response.body().status.equals("1")) {
@@ -199,7 +203,7 @@ public class EnterPaymentActivity extends AppCompatActivity {
                                         @Override
                                         public void onResponse(Response<SubscriptionResponse> response, Retrofit retrofit) {
                                             progressHUD.dismiss();
-                                            if (response.body().status.equals("1")) {
+                                            if (response.body() != null && response.body().status.equals("1")) {
                                                 // The profile is reloaded, updated with the new
                                                 // subscription fields and saved back, so later reads
                                                 // of "profileData" see the subscription.
@@ -238,6 +242,7 @@ public class EnterPaymentActivity extends AppCompatActivity {
                                 Toast.makeText(EnterPaymentActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
                             }catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(EnterPaymentActivity.this, "Sorry, that didn't work!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -80,7 +80,8 @@ public class FilteredPreachingActivity extends AppCompatActivity {
             public void onResponse(Response<AllSermon> response, Retrofit retrofit) {
                 progressHUD.dismiss();
                 // The adapter is created only when data arrives, so the list has no adapter until
-                // then.
+                // then, nor after an error reply.
+                if (response.body() == null) return;
                 adapter = new FilteredAdapter(FilteredPreachingActivity.this, response.body().getData());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

@@ -69,6 +69,10 @@ public class LocationsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Response<LocationsData> response, Retrofit retrofit) {
+                if (response.body() == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
                 List<LocationsData.LocationData> responce = response.body().getData();
                 // The whole adapter list is replaced, so a full notifyDataSetChanged is used
                 // instead of item-level notifications.

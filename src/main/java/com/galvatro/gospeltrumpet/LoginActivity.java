@@ -114,13 +114,14 @@ public class LoginActivity extends AppCompatActivity {
                             } else {
                                 // For a non-2xx reply, the error body is read as JSON with a
                                 // "message" key. If it is not JSON or lacks that key, the
-                                // exception is only printed and tvInfo keeps its previous text.
+                                // fixed failure message is shown.
                                 JSONObject jObjError = null;
                                 try {
                                     jObjError = new JSONObject(response.errorBody().string());
                                     tvInfo.setText(jObjError.getString("message"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    tvInfo.setText("Sorry, that didn't work!");
                                 }
                             }
                         }

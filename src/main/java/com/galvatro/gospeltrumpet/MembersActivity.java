@@ -94,6 +94,10 @@ public class MembersActivity extends AppCompatActivity {
         RestClient.get().apiAllmembersbytype(map).enqueue(new Callback<MembersData>() {
             @Override
             public void onResponse(Response<MembersData> response, Retrofit retrofit) {
+                if (response.body() == null) {
+                    progressHUD.dismiss();
+                    return;
+                }
 
                 // The returned list goes straight to a new LocationAdapter with mode 0, replacing
                 // any earlier adapter.

@@ -310,7 +310,9 @@ public class NowPlayingActivity extends AppCompatActivity {
                                 RestClient.get().apiDownloadInput(params).enqueue(new Callback<LocationsData>() {
                                     @Override
                                     public void onResponse(Response<LocationsData> response, Retrofit retrofit) {
-                                        if (response.body().getStatus().equals("1")) {
+                                        if (response.body() == null) {
+                                            Toast.makeText(NowPlayingActivity.this, "Error occured!", Toast.LENGTH_SHORT).show();
+                                        } else if (response.body().getStatus().equals("1")) {
                                             DatabaseHandler databaseHandler = new DatabaseHandler(NowPlayingActivity.this);
                                             databaseHandler.add(type == Constants.TYPE.TRACK ? "Track" : listing_type, id, downloadData, Uri.fromFile(new File(getApplicationInfo().dataDir + "/download/" + filename)).toString(), index_track);
                                         } else {
@@ -342,7 +344,8 @@ public class NowPlayingActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(com.downloader.Error error) {
-
+                                progressBar.setVisibility(View.GONE);
+                                Toast.makeText(NowPlayingActivity.this, "Error occured!", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -350,9 +353,12 @@ public class NowPlayingActivity extends AppCompatActivity {
 
 
         imgPlay.setOnClickListener(v -> {
-            // Creates the player on first press if none exists yet.
+            // Creates the player on first press if none exists yet; the wifi-only rule may refuse
+            // it, and then the press does nothing more.
             if (CurrentPlaying.vlcPlayer == null)
                 initVLCPlayer(liveUrl);
+            if (CurrentPlaying.vlcPlayer == null)
+                return;
             if (CurrentPlaying.getInstance(this).isPlaying()) {
                 CurrentPlaying.getInstance(this).pause();
                 imgPlay.setImageResource(R.drawable.icon_play_big);
@@ -414,9 +420,9 @@ public class NowPlayingActivity extends AppCompatActivity {
             }
             tvDesc.setText(description);
             try {
-                // If parsing fails, date stays unset.
+                // If parsing fails, or there is no date, date stays unset.
                 date = new SimpleDateFormat("yyyy-MM-dd").parse(sermonsData.message_date);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             location = sermonsData.locations.get(0).name;
@@ -734,7 +740,7 @@ public class NowPlayingActivity extends AppCompatActivity {
             }
             tvServiceTime.setVisibility(View.VISIBLE);
             tvServiceTime.setText("Track Info");
-            tvServiceTimeInfo.setText(title + "\n" + description + "\n" + new SimpleDateFormat("EEEE, MMMM dd, yyyy").format(date) + abc_time + "\n" + location);
+            tvServiceTimeInfo.setText(title + "\n" + description + "\n" + (date == null ? "" : new SimpleDateFormat("EEEE, MMMM dd, yyyy").format(date)) + abc_time + "\n" + location);
         }
         // For live streams the description is shown as the service times.
         if (CurrentPlaying.isLiveStream) {
@@ -749,6 +755,7 @@ public class NowPlayingActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         timerHandler.removeCallbacks(timerRunnable);
+        timer.cancel();
     }
 
     @Override

@@ -422,6 +422,7 @@ public class PlaylistActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response<PlayListsContent> response, Retrofit retrofit) {
                 hud.dismiss();
+                if (response.body() == null) return;
 
                 // This replaces the adapter's list wholesale and then redraws it.
                 playlistAdapter.items1 = response.body().getPlaylists_content_data();
@@ -449,6 +450,7 @@ public class PlaylistActivity extends AppCompatActivity {
             @Override
             public void onResponse(Response<SingingData> response, Retrofit retrofit) {
                 hud.dismiss();
+                if (response.body() == null) return;
 
                 singingsData = response.body().getData();
                 Glide.with(PlaylistActivity.this).load(singingsData.image).into(img);

@@ -11,7 +11,7 @@ import retrofit.Retrofit;
 
 /**
  * Handles the rename reply. The server's message is toasted whatever the status, and the edited
- * name stays on screen.
+ * name stays on screen; an error reply or a failed request shows "Error occured!".
  */
 class RenamePlaylistCallback implements Callback<Profile> {
 
@@ -27,6 +27,10 @@ class RenamePlaylistCallback implements Callback<Profile> {
     public void onResponse(Response<Profile> response, Retrofit retrofit) {
         // The HUD is dismissed first in both outcomes, so it never stays up.
         progressHUD.dismiss();
+        if (response.body() == null) {
+            Toast.makeText(activity, "Error occured!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (response.body().getStatus().equals("1")) {
             Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -38,5 +42,6 @@ class RenamePlaylistCallback implements Callback<Profile> {
     @Override
     public void onFailure(Throwable t) {
         progressHUD.dismiss();
+        Toast.makeText(activity, "Error occured!", Toast.LENGTH_SHORT).show();
     }
 }

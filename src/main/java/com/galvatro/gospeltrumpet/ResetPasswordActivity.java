@@ -76,6 +76,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                                 Toast.makeText(ResetPasswordActivity.this, obj.getString("message"), Toast.LENGTH_SHORT).show();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(ResetPasswordActivity.this, "Sorry, that didn't work!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

@@ -98,6 +98,7 @@ public class SearchActivity extends AppCompatActivity {
                 // tracks. Each item gets a type tag and only the matching data field.
                 List<LandingData.SearchItem> items = new ArrayList<>();
                 LandingData landingData = response.body();
+                if (landingData == null) return;
 
                 for (int i = 0 ; i < landingData.getSermonsData().size(); i++){
                     LandingData.SearchItem item = new LandingData.SearchItem();

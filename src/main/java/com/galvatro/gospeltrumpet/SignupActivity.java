@@ -124,13 +124,14 @@ public class SignupActivity extends AppCompatActivity {
                         {
                             // For a non-success HTTP code, the text comes from the "message" field
                             // of the JSON error body. If the body cannot be parsed or has no such
-                            // field, the exception is caught and no toast appears.
+                            // field, the exception is caught and the generic message appears.
                             try {
                                 JSONObject ss = new JSONObject(response.errorBody().string());
                                 Toast.makeText(SignupActivity.this, ss.getString("message"), Toast.LENGTH_SHORT).show();
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(SignupActivity.this, "Sorry, that didn't work!", Toast.LENGTH_SHORT).show();
 
                             }
                         }

@@ -168,7 +168,7 @@ public class CurrentPlaying {
 
     /**
      * Does nothing when no VLC player exists. The media and player are released before the LibVLC
-     * instance they were created from.
+     * instance they were created from; the media session and audio focus are given up too.
      */
     public static void stopVLCPlayer() {
 
@@ -183,6 +183,8 @@ public class CurrentPlaying {
 
         vlc.release();
         vlc = null;
+        mMediaSession.release();
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(mOnAudioFocusChangeListener);
 
         Intent i = new Intent(context, CurrentPlaying.class);
         context.stopService(i);
@@ -221,10 +223,12 @@ public class CurrentPlaying {
                     playOrPause();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
-                    playOrPause();
+                    if (vlcPlayer != null)
+                        vlcPlayer.pause();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    playOrPause();
+                    if (vlcPlayer != null)
+                        vlcPlayer.pause();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     break;

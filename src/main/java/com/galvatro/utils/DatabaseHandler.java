@@ -152,6 +152,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }

@@ -38,13 +38,13 @@ public class SharedPref {
     }
 
     /**
-     * The first call fixes the instance. The stored context is the one passed first, not the
-     * application context, and isWifiConnected uses it. This is not synchronized.
+     * The first call fixes the instance. The stored context is the application context of the one
+     * passed first, and isWifiConnected uses it. This is not synchronized.
      */
     public static SharedPref with(Context context) {
         if (singleton == null) {
             singleton = new SharedPref.Builder(context).build();
-            singleton.context = context;
+            singleton.context = context.getApplicationContext();
         }
         return singleton;
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.galvatro.gospeltrumpet.*;
 import com.galvatro.object.Profile;
 import com.galvatro.stubserver.StubServer;
+import com.galvatro.webservice.ApiService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,23 @@ public class PaymentTest {
         assertEquals("Donate", text(p, R.id.payTextView));
         waitFor(() -> DECLINED.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
+    }
+
+    @Test
+    public void paymentShowsAnErrorWhenTheServerFails() throws Exception {
+        register(email(), "pw");
+        StubServer.billing = (kind, params) -> kind + "_" + System.nanoTime();
+        for (Intent intent : new Intent[]{
+                new Intent(app(), EnterPaymentActivity.class).putExtra("plan", "billed_yearly"),
+                new Intent(app(), EnterPaymentActivity.class).putExtra("amount", "25")}) {
+            failing(() -> {
+                ShadowToast.reset();
+                EnterPaymentActivity p = pay(intent);
+                waitFor(() -> "Error occured!".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(p.isFinishing());
+            }, ApiService.USER_CREATE_SUBSCRIPTION, ApiService.USER_DONATE);
+        }
+        assertTrue(prefs().isTrial());
     }
 
     @Test

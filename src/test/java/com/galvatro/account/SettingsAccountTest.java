@@ -11,6 +11,7 @@ import android.widget.Switch;
 
 import com.galvatro.gospeltrumpet.*;
 import com.galvatro.object.Profile;
+import com.galvatro.webservice.ApiService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,5 +106,25 @@ public class SettingsAccountTest {
         type(c, R.id.etCurrent, "old");
         c.findViewById(R.id.btnChange).performClick();
         waitFor(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void accountStepsShowAnErrorWhenTheServerFails() throws Exception {
+        subscriber();
+        ChangepwdActivity c = Robolectric.setupActivity(ChangepwdActivity.class);
+        type(c, R.id.etCurrent, "pw");
+        type(c, R.id.etPassword, "new");
+        type(c, R.id.etPassword2, "new");
+        AccountSettingsActivity a = Robolectric.setupActivity(AccountSettingsActivity.class);
+        failing(() -> {
+            for (View step : new View[]{c.findViewById(R.id.btnChange), a.findViewById(R.id.llSubscription), a.findViewById(R.id.llLogout)}) {
+                ShadowToast.reset();
+                step.performClick();
+                waitFor(() -> "Error occured!".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }, ApiService.USER_CHANGE_PASSWORD, ApiService.USER_CANCEL_SUBSCRIPTION, ApiService.USER_LOGOUT);
+        assertFalse(a.isFinishing());
+        assertTrue(prefs().isRegister());
+        assertNull(prefs().getObject("profileData", Profile.class).getUserData().is_canceled);
     }
 }

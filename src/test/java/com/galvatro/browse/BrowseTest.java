@@ -16,7 +16,9 @@ import com.galvatro.object.LandingData;
 import com.galvatro.object.MembersData;
 import com.galvatro.object.PlayListsContent;
 import com.galvatro.object.PlaylistsData;
+import com.galvatro.utils.Constants;
 import com.galvatro.utils.CurrentPlaying;
+import com.galvatro.webservice.ApiService;
 import com.galvatro.webservice.RestClient;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -182,6 +185,17 @@ public class BrowseTest {
         assertEquals("Amazing Grace", text(a, R.id.tvTitle1));
         assertEquals("Songs of Zion", CurrentPlaying.singingsData.title);
         assertTrue(CurrentPlaying.getInstance(a).isPlaying());
+        // a playlist entry plays meanwhile: the first track here starts again
+        PlayListsContent.PlayListContent entry = new PlayListsContent.PlayListContent();
+        entry.title = "Entry";
+        entry.url = "http://127.0.0.1/media/x.mp3";
+        CurrentPlaying.stopVLCPlayer();
+        CurrentPlaying.PlayingType = Constants.Strings.Playlist.toString();
+        CurrentPlaying.getInstance(a).playData = entry;
+        CurrentPlaying.getInstance(a).playWithType(1);
+        waitFor(() -> "Entry".equals(text(a, R.id.tvTitle1)));
+        row(rv, 0).performClick();
+        waitFor(() -> "Amazing Grace".equals(text(a, R.id.tvTitle1)));
         // once stopped, the same track plays again
         a.sendBroadcast(new Intent("MP.STOP"));
         waitFor(() -> CurrentPlaying.vlcPlayer == null);
@@ -227,6 +241,73 @@ public class BrowseTest {
         a.findViewById(R.id.tvDelete).performClick();
         waitFor(a::isFinishing);
         assertEquals(1, playlists(p).size());
+    }
+
+    @Test
+    public void listsCloseTheirProgressAndStayEmptyWhenTheServerFails() throws Exception {
+        failing(() -> {
+            start(AllPreachingActivity.class);
+            hudDismissed();
+            start(AllSingingActivity.class);
+            hudDismissed();
+            start(AllPodcastsActivity.class);
+            hudDismissed();
+            start(LocationsActivity.class, "sermon", true);
+            hudDismissed();
+            start(MembersActivity.class, "TYPE", "Apostles");
+            hudDismissed();
+            start(FilteredPreachingActivity.class, "meeting_id", "1");
+            hudDismissed();
+            Activity a = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+            ((android.widget.SearchView) a.findViewById(R.id.searchView)).setQuery("of", true);
+            hudDismissed();
+        }, ApiService.ALL_SERMONS, ApiService.ALL_SINGINGS, ApiService.ALL_PODCASTS, ApiService.ALL_LOCATIONS,
+                ApiService.ALL_MEMBERSBYTYPE, ApiService.SEARCH);
+    }
+
+    @Test
+    public void sermonRowWithoutArtistsIsBlankAndOpensNothing() {
+        Activity a = start(AllPreachingActivity.class);
+        RecyclerView rv = list(a, 5);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, adapter.getItemViewType(1));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("The Gospel Day", text(holder.itemView, R.id.tvTitle));
+        ((com.galvatro.adapter.PreachingAdapter) adapter).items.get(1).artists.clear();
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("", text(holder.itemView, R.id.tvTitle));
+        holder.itemView.performClick();
+        assertEquals(null, next());
+    }
+
+    @Test
+    public void playlistScreensShowAnErrorWhenTheServerFails() throws Exception {
+        HashMap<String, String> p = map("user_id", register(email(), "pw", "Morning").getUserData().user_id);
+        PlaylistsData.PlayList playList = playlists(p).get(0);
+        LandingData.SingingsData singing = new LandingData.SingingsData();
+        singing.id = "1";
+        failing(() -> {
+            start(AllPlaylistActivity.class);
+            hudDismissed();
+            start(PlaylistActivity.class, "data", playList);
+            hudDismissed();
+            start(PlaylistActivity.class, "data", singing);
+            hudDismissed();
+        }, ApiService.PLAYLIST, ApiService.ALL_PLAYLIST_CONTENT, ApiService.ONE_SINGING);
+
+        Activity a = start(PlaylistActivity.class, "data", playList);
+        failing(() -> {
+            TextView edit = a.findViewById(R.id.tvEdit);
+            edit.performClick();
+            type(a, R.id.etName, "Night");
+            edit.performClick();
+            waitFor(() -> "Error occured!".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            a.findViewById(R.id.tvDelete).performClick();
+            waitFor(() -> "Error occured!".equals(ShadowToast.getTextOfLatestToast()));
+        }, ApiService.RENAME_PLAYLIST, ApiService.DELETE_PLAYLIST);
+        assertFalse(a.isFinishing());
+        assertEquals("Morning", playlists(p).get(0).playlist_name);
     }
 
     static List<PlaylistsData.PlayList> playlists(HashMap<String, String> p) {

@@ -35,6 +35,7 @@ import com.galvatro.object.PlayListsContent;
 import com.galvatro.object.PlaylistsData;
 import com.galvatro.utils.CurrentPlaying;
 import com.galvatro.utils.DatabaseHandler;
+import com.galvatro.webservice.ApiService;
 import com.galvatro.webservice.RestClient;
 
 import org.junit.Before;
@@ -214,6 +215,27 @@ public class PlayerTest {
         assertTrue(CurrentPlaying.vlcPlayer.isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(CurrentPlaying.vlcPlayer.isPlaying());
+        for (int loss : new int[]{AudioManager.AUDIOFOCUS_LOSS, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT}) { // while paused
+            focus.onAudioFocusChange(loss);
+            shadowOf(app().getMainLooper()).idle();
+            assertFalse(CurrentPlaying.vlcPlayer.isPlaying());
+        }
+    }
+
+    @Test
+    public void wifiOnlyPlayButtonAndASermonWithoutDateStartNothingAndKeepTheScreen() {
+        prefs().save("wifi", true);
+        wifi(false);
+        NowPlayingActivity a = play(landing.getSermonsData().get(0), 0);
+        assertEquals("You can play & download only wifi", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.imgPlay).performClick();
+        assertEquals(null, CurrentPlaying.vlcPlayer);
+        wifi(true);
+        for (String date : new String[]{null, "10/09/2023"}) {
+            LandingData.SermonsData sermon = landing.getSermonsData().get(0);
+            sermon.message_date = date;
+            assertEquals("The Gospel Day", text(play(sermon, 0), R.id.tvTitle));
+        }
     }
 
     /** The player notification's title and text. */
@@ -297,6 +319,31 @@ public class PlayerTest {
         assertEquals("Already Downloaded", ShadowToast.getTextOfLatestToast());
         download(landing.getPodcastsData().get(0), 0);
         assertEquals(2, rows().size());
+    }
+
+    @Test
+    public void playlistStepsShowAnErrorWhenTheServerFails() throws Exception {
+        subscriber("Morning");
+        play(landing.getSermonsData().get(0), 0).findViewById(R.id.imgAddList).performClick();
+        Intent add = next();
+        failing(() -> {
+            Robolectric.buildActivity(AddToPlaylistActivity.class, add).setup();
+            hudDismissed();
+        }, ApiService.PLAYLIST);
+        AddToPlaylistActivity c = Robolectric.buildActivity(AddToPlaylistActivity.class, add).setup().get();
+        RecyclerView rv = list(c, 1);
+        c.findViewById(R.id.addNewPlaylistLayout).performClick();
+        Activity added = Robolectric.buildActivity(AddNewPlaylistActivity.class, next()).setup().get();
+        type(added, R.id.etName, "Evening");
+        failing(() -> {
+            row(rv, 0).performClick();
+            waitFor(() -> "Error occured!".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            added.findViewById(R.id.btnAdd).performClick();
+            waitFor(() -> "Error occured!".equals(ShadowToast.getTextOfLatestToast()));
+        }, ApiService.ADD_PLAYLIST_ITEM, ApiService.ADD_PLAYLIST);
+        assertFalse(c.isFinishing());
+        assertFalse(added.isFinishing());
     }
 
     @Test
