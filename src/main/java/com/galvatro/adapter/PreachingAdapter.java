@@ -216,9 +216,10 @@ public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } catch (Exception e) {
             h.itemView.setOnClickListener(null);
             if (h instanceof PreachingAdapter.ItemViewHolder) {
-                Glide.clear(((PreachingAdapter.ItemViewHolder) h).img);
-                ((PreachingAdapter.ItemViewHolder) h).tvTitle.setText("");
-                ((PreachingAdapter.ItemViewHolder) h).tvDesc.setText("");
+                PreachingAdapter.ItemViewHolder holder = (PreachingAdapter.ItemViewHolder) h;
+                Glide.clear(holder.img);
+                holder.tvTitle.setText("");
+                holder.tvDesc.setText("");
             }
         }
 
