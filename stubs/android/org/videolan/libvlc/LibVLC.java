@@ -1,4 +1,4 @@
-// Stand-in for LibVLC's engine: its native libraries can't load here (BUILD-NOTES item 9).
+// Stand-in for LibVLC's engine: its native libraries can't load here.
 package org.videolan.libvlc;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for LibVLC's Media: native libraries can't load here (BUILD-NOTES item 9).
+// Stand-in for LibVLC's Media: native libraries can't load here.
 // Nothing is decoded, so no meta or duration is ever known and no MetaChanged event comes.
 package org.videolan.libvlc;
 

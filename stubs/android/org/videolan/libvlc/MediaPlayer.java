@@ -1,4 +1,4 @@
-// Stand-in for LibVLC's MediaPlayer: native libraries can't load here (BUILD-NOTES item 9).
+// Stand-in for LibVLC's MediaPlayer: native libraries can't load here.
 // Keeps state and a running clock, plays no sound; its length is 0 (unknown, as for a live
 // stream), so EndReached never comes. Events reach the listener on the main thread.
 package org.videolan.libvlc;

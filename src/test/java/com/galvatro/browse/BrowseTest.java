@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs J18-J28: the browsing screens, each started with the Intent its caller builds. */
+/** The browsing screens, each started with the Intent its caller builds. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

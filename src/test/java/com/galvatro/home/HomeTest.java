@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home (J5), its library (J6), search field (J7), radio (J8), live (J9) and web (J10) tabs. */
+/** Home, its library, search field, radio, live and web tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

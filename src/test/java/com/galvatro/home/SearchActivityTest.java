@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The search screen (J36): results of four kinds, each opening its screen. */
+/** The search screen: results of four kinds, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

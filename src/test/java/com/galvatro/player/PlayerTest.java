@@ -55,7 +55,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
-/** Now playing (J29), notification (J30), add to playlist (J31) and downloads (J32-J35). */
+/** Now playing, notification, add to playlist and downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
