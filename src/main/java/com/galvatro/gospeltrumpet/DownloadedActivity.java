@@ -23,6 +23,6 @@ public class DownloadedActivity extends AppCompatActivity {
         findViewById(R.id.backImageView).setOnClickListener(v -> finish());
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new DownloadAdapter(this, new DatabaseHandler(this).getAllContacts()));
+        recyclerView.setAdapter(new DownloadAdapter(this, new DatabaseHandler(this).getAllDownloads()));
     }
 }

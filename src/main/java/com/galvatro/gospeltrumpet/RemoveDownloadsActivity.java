@@ -14,7 +14,7 @@ import com.galvatro.utils.DatabaseHandler;
 import com.galvatro.utils.SharedPref;
 
 /**
- * Lists the rows from DatabaseHandler.getAllContacts, with a button that removes them all.
+ * Lists the rows from DatabaseHandler.getAllDownloads, with a button that removes them all.
  */
 public class RemoveDownloadsActivity extends AppCompatActivity {
 
@@ -48,7 +48,7 @@ public class RemoveDownloadsActivity extends AppCompatActivity {
         DatabaseHandler db = new DatabaseHandler(this);
         // The adapter gets a snapshot of the table as it is right now. Later database changes show
         // up only when a new adapter is built from a fresh query.
-        removeDownloadsAdapter = new RemoveDownloadsAdapter(db.getAllContacts(), RemoveDownloadsActivity.this);
+        removeDownloadsAdapter = new RemoveDownloadsAdapter(db.getAllDownloads(), RemoveDownloadsActivity.this);
         recyclerView.setAdapter(removeDownloadsAdapter);
         // The divider is added only once. Swapping adapters later keeps the item decorations, so
         // it mustn't be added again.
@@ -70,7 +70,7 @@ public class RemoveDownloadsActivity extends AppCompatActivity {
                 // the emptied table. The old adapter still holds the old rows, which is why it is
                 // replaced rather than just redrawn.
                 new DatabaseHandler(RemoveDownloadsActivity.this).removeAll();
-                removeDownloadsAdapter = new RemoveDownloadsAdapter(new DatabaseHandler(RemoveDownloadsActivity.this).getAllContacts(), RemoveDownloadsActivity.this);
+                removeDownloadsAdapter = new RemoveDownloadsAdapter(new DatabaseHandler(RemoveDownloadsActivity.this).getAllDownloads(), RemoveDownloadsActivity.this);
                 recyclerView.setAdapter(removeDownloadsAdapter);
             }
         });

@@ -42,18 +42,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // The column order matters, because getAllContacts reads columns by position 0 to 5.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE + "(" + KEY_ID + " INTEGER PRIMARY KEY, listing_type TEXT, source_id TEXT, content TEXT,path TEXT, current_index INTEGER)";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        // The column order matters, because getAllDownloads reads columns by position 0 to 5.
+        String CREATE_DOWNLOADS_TABLE = "CREATE TABLE " + TABLE + "(" + KEY_ID + " INTEGER PRIMARY KEY, listing_type TEXT, source_id TEXT, content TEXT,path TEXT, current_index INTEGER)";
+        db.execSQL(CREATE_DOWNLOADS_TABLE);
     }
 
     // Adding new download entry
-    public void add(String listing_type, String souce_id, String content, String path, int current_index) {
+    public void add(String listing_type, String source_id, String content, String path, int current_index) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put("listing_type", listing_type);
-        values.put("source_id", souce_id);
+        values.put("source_id", source_id);
         values.put("content", content);
         values.put("path", path);
         values.put("current_index", current_index);
@@ -90,8 +90,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 new String[]{String.valueOf(item.id)});
 
 
-        String _path = item.path;
-        String[] arr = _path.split("/");
+        String[] arr = item.path.split("/");
 
         int len = arr.length;
         String last = arr[len - 1];
@@ -116,8 +115,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Each deleteItem call opens and closes the database on its own and shows its own toast.
      */
     public void removeAll() {
-        int size = getAllContacts().size();
-        List<DownloadItem> list = getAllContacts();
+        int size = getAllDownloads().size();
+        List<DownloadItem> list = getAllDownloads();
 
         for (int i = 0; i < size; i++) {
             deleteItem(list.get(i));
@@ -127,8 +126,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     // Getting all download items
-    public List<DownloadItem> getAllContacts() {
-        List<DownloadItem> contactList = new ArrayList<DownloadItem>();
+    public List<DownloadItem> getAllDownloads() {
+        List<DownloadItem> downloadList = new ArrayList<DownloadItem>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE;
 
@@ -149,12 +148,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 item.path = cursor.getString(4);
                 item.current_index = Integer.parseInt(cursor.getString(5));
 
-                contactList.add(item);
+                downloadList.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return downloadList;
     }
 
 }

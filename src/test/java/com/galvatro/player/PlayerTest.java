@@ -94,7 +94,7 @@ public class PlayerTest {
     }
 
     static List<DownloadItem> rows() {
-        return new DatabaseHandler(app()).getAllContacts();
+        return new DatabaseHandler(app()).getAllDownloads();
     }
 
     /** Downloads the item from its Now Playing screen and waits for its row. */
