@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LocationAdapter extends RecyclerView.Adapter<PreachingAdapter.ItemViewHolder> {
     List<MembersData.MemberData> items = new ArrayList<>();
-    List<LocationsData.LocationData> items1 = new ArrayList<>();
+    List<LocationsData.LocationData> locationItems = new ArrayList<>();
     Context context;
     int type;
     public boolean sermon;
@@ -36,13 +36,13 @@ public class LocationAdapter extends RecyclerView.Adapter<PreachingAdapter.ItemV
         this.items = items;
     }
 
-    public void setItems1(List<LocationsData.LocationData> items1) {
-        this.items1 = items1;
+    public void setLocationItems(List<LocationsData.LocationData> locationItems) {
+        this.locationItems = locationItems;
     }
 
     @Override
     public int getItemCount() {
-        return type == 1 ? items1.size() : items.size();
+        return type == 1 ? locationItems.size() : items.size();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LocationAdapter extends RecyclerView.Adapter<PreachingAdapter.ItemV
         final Intent intent;
         String image, name, description;
         if (type == 1) {
-            LocationsData.LocationData model = items1.get(position);
+            LocationsData.LocationData model = locationItems.get(position);
             image = model.image;
             name = model.name;
             description = model.description;

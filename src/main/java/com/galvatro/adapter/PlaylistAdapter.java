@@ -31,7 +31,7 @@ import retrofit.Retrofit;
 
 /**
  * Shows a numbered track list in one of two modes chosen by type: 0 binds items, and any other
- * value binds items1. Both modes reuse the adapter_remove_downloads row layout.
+ * value binds contentItems. Both modes reuse the adapter_remove_downloads row layout.
  */
 public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -41,7 +41,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Starts empty so getItemCount works in the non-zero mode before any contents are assigned.
      * items comes only from the constructor and is read only when type is 0.
      */
-    public List<PlayListsContent.PlayListContent> items1 = new ArrayList<>();
+    public List<PlayListsContent.PlayListContent> contentItems = new ArrayList<>();
     List<String> timeList;
     Context context;
     public boolean isEdit;
@@ -65,7 +65,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (type == 0) {
             return items.size();
         } else {
-            return items1.size();
+            return contentItems.size();
         }
 
     }
@@ -142,7 +142,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
         } else {
-            final PlayListsContent.PlayListContent model = items1.get(position);
+            final PlayListsContent.PlayListContent model = contentItems.get(position);
             Viewholder.tvNumber.setText((position + 1) + "");
             Viewholder.tvTitle.setText(model.title);
             Viewholder.tvSubTitle.setVisibility(View.GONE);
@@ -156,10 +156,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Viewholder.tvDuration.setVisibility(View.VISIBLE);
                 Viewholder.acceptImageView.setVisibility(View.GONE);
             }
-            // The row leaves items1 before the delete request is sent. Neither the response nor a
-            // failure touches the list again.
+            // The row leaves contentItems before the delete request is sent. Neither the response
+            // nor a failure touches the list again.
             Viewholder.acceptImageView.setOnClickListener(v -> {
-                items1.remove(position);
+                contentItems.remove(position);
                 final HashMap<String, String> map = new HashMap<>();
                 map.put("playlist_content_id", model.id);
                 Call<Meeting> call = RestClient.get().apiDeletePlaylistcontent(map);

@@ -23,18 +23,19 @@ import com.galvatro.utils.CurrentPlaying;
 import java.util.List;
 
 /**
- * One adapter for four list shapes chosen by headerType: 0 shows podcasts from items1 with no
- * header; 1 shows sermons with a header row at position 0; 3 shows sermons with no header; any
- * other value shows singings from items2 with a header. Only items is set by the constructor, so
- * items1 or items2 must be assigned before the adapter is used in their modes.
+ * One adapter for four list shapes chosen by headerType: 0 shows podcasts from podcastItems with
+ * no header; 1 shows sermons with a header row at position 0; 3 shows sermons with no header; any
+ * other value shows singings from singingItems with a header. Only items is set by the
+ * constructor, so podcastItems or singingItems must be assigned before the adapter is used in
+ * their modes.
  */
 public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int HEADER_VIEW = 1;
 
     public List<LandingData.SermonsData> items;
-    public List<LandingData.PodcastsData> items1;
+    public List<LandingData.PodcastsData> podcastItems;
 
-    public List<LandingData.SingingsData> items2;
+    public List<LandingData.SingingsData> singingItems;
     Context context;
     int headerType;
 
@@ -48,7 +49,7 @@ public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         if (headerType == 0) {
-            return items1.size();
+            return podcastItems.size();
         } else if (headerType == 1) {
             // With no sermons, only the header row is shown. Otherwise the count adds one for the
             // header, so 5 sermons give 6 rows.
@@ -60,7 +61,7 @@ public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return items.size();
         } else {
             // Singings always get one extra row for the header.
-            return items2.size() + 1;
+            return singingItems.size() + 1;
         }
     }
 
@@ -134,7 +135,7 @@ public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
                 } else if (headerType == 0) {
                     // podcast
-                    final LandingData.PodcastsData model = items1.get(position);
+                    final LandingData.PodcastsData model = podcastItems.get(position);
                     imageUrl = model.image;
                     title = model.title;
                     // Podcasts show their title on both lines.
@@ -144,13 +145,13 @@ public class PreachingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         public void onClick(View v) {
                             Intent intent = new Intent(context, NowPlayingActivity.class);
                             CurrentPlaying.stopVLCPlayer();
-                            intent.putExtra("data", items1.get(position));
+                            intent.putExtra("data", podcastItems.get(position));
                             context.startActivity(intent);
                         }
                     });
                 } else {
                     // singing
-                    final LandingData.SingingsData model = items2.get(position - 1);
+                    final LandingData.SingingsData model = singingItems.get(position - 1);
                     imageUrl = model.image;
                     title = model.title;
                     desc = model.description;

@@ -49,10 +49,10 @@ public class AllPodcastsActivity extends AppCompatActivity {
 
         recyclerViewLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        // Podcasts reach this adapter through items1, not through the constructor list, which
-        // stays empty here.
+        // Podcasts reach this adapter through podcastItems, not through the constructor list,
+        // which stays empty here.
         adapter = new PreachingAdapter(new ArrayList(), AllPodcastsActivity.this, 0);
-        adapter.items1 = podcastsDataList;
+        adapter.podcastItems = podcastsDataList;
         // This two-column grid replaces the linear layout manager set a few lines above.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
@@ -79,9 +79,9 @@ public class AllPodcastsActivity extends AppCompatActivity {
                 progressHUD.dismiss();
                 if (response.body() == null) return;
                 // Reassigning the field does not reach the adapter, which still holds the old
-                // list. items1 has to be pointed at the new list before notifying.
+                // list. podcastItems has to be pointed at the new list before notifying.
                 podcastsDataList = response.body().getData();
-                adapter.items1 = podcastsDataList;
+                adapter.podcastItems = podcastsDataList;
                 adapter.notifyDataSetChanged();
             }
 

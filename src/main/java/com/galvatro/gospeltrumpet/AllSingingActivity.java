@@ -55,7 +55,7 @@ public class AllSingingActivity extends AppCompatActivity {
         // The adapter starts with empty lists so the grid can size and draw before the response
         // arrives.
         adapter = new PreachingAdapter(new ArrayList<>(), this, 2);
-        adapter.items2 = new ArrayList<>();
+        adapter.singingItems = new ArrayList<>();
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         // View type 1 spans both columns as a full-width row; every other type takes one of the
         // two columns.
@@ -96,8 +96,9 @@ public class AllSingingActivity extends AppCompatActivity {
             public void onResponse(Response<AllSinging> response, Retrofit retrofit) {
                 progressHUD.dismiss();
                 if (response.body() == null) return;
-                // The response replaces items2 as a whole, and the full refresh redraws every row.
-                adapter.items2 = response.body().getData();
+                // The response replaces singingItems as a whole, and the full refresh redraws every
+                // row.
+                adapter.singingItems = response.body().getData();
                 adapter.notifyDataSetChanged();
             }
 

@@ -76,7 +76,7 @@ public class LocationsActivity extends AppCompatActivity {
                 List<LocationsData.LocationData> responce = response.body().getData();
                 // The whole adapter list is replaced, so a full notifyDataSetChanged is used
                 // instead of item-level notifications.
-                recyclerViewAdapter.setItems1(responce);
+                recyclerViewAdapter.setLocationItems(responce);
                 recyclerViewAdapter.notifyDataSetChanged();
                 // Copies the launching intent's "sermon" flag to the adapter, defaulting to false.
                 // This is set only after a successful response.

@@ -415,7 +415,7 @@ public class PlaylistActivity extends AppCompatActivity {
         PlaylistsData.PlayList playList = (PlaylistsData.PlayList) getIntent().getSerializableExtra("data");
 
         HashMap<String, String> stringObjectMap = new HashMap<>();
-        // The content rows go into items1, unlike singings, which use items.
+        // The content rows go into contentItems, unlike singings, which use items.
         stringObjectMap.put("playlist_id", playList.id);
         Call<PlayListsContent> profile = RestClient.get().apiAllPlayListContent(stringObjectMap);
         profile.enqueue(new retrofit.Callback<PlayListsContent>() {
@@ -425,7 +425,7 @@ public class PlaylistActivity extends AppCompatActivity {
                 if (response.body() == null) return;
 
                 // This replaces the adapter's list wholesale and then redraws it.
-                playlistAdapter.items1 = response.body().getPlaylists_content_data();
+                playlistAdapter.contentItems = response.body().getPlaylists_content_data();
                 playlistAdapter.notifyDataSetChanged();
             }
 
