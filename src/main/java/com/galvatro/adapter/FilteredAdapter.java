@@ -53,9 +53,9 @@ public class FilteredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // unset, so a reused row keeps its old text.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = simpleDateFormat.parse(item.message_date);
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("EEEE, MMM dd, yyyy");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("EEEE, MMM dd, yyyy");
             // The location is taken from the first entry, so locations must not be empty.
-            itemHolder.tvSubTitle.setText(item.locations.get(0).name + "\n" + simpleDateFormat1.format(date));
+            itemHolder.tvSubTitle.setText(item.locations.get(0).name + "\n" + displayFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

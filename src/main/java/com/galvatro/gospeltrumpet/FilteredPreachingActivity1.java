@@ -70,11 +70,11 @@ public class FilteredPreachingActivity1 extends AppCompatActivity {
         final KProgressHUD hud = KProgressHUD.create(this);
         hud.show();
 
-        HashMap<String,String> video = new HashMap<>();
-        MembersData.MemberData tve = (MembersData.MemberData) getIntent().getSerializableExtra("data");
-        String artist_id=tve.id;
-        video.put("artist_id",artist_id);
-        Call<AllSermon> call = RestClient.get().apiAllSermons(video);
+        HashMap<String,String> params = new HashMap<>();
+        MembersData.MemberData member = (MembersData.MemberData) getIntent().getSerializableExtra("data");
+        String artist_id=member.id;
+        params.put("artist_id",artist_id);
+        Call<AllSermon> call = RestClient.get().apiAllSermons(params);
         call.enqueue(new Callback<AllSermon>() {
             @Override
             public void onResponse(Response<AllSermon> response, Retrofit retrofit) {

@@ -166,10 +166,10 @@ public class NowPlayingActivity extends AppCompatActivity {
                         else liveUrl = data.tracks.get(index_track).flac_url;
                         title = data.tracks.get(index_track).track_title;
                         tvTitle.setText(title);
-                        Intent intent1 = new Intent();
-                        intent1.setAction("TITLE_CHANGED");
-                        intent1.putExtra("title", data.tracks.get(index_track).track_title);
-                        sendBroadcast(intent1);
+                        Intent titleIntent = new Intent();
+                        titleIntent.setAction("TITLE_CHANGED");
+                        titleIntent.putExtra("title", data.tracks.get(index_track).track_title);
+                        sendBroadcast(titleIntent);
                         CurrentPlaying.currentIndex = index_track;
                         initVLCPlayer(liveUrl);
 
@@ -436,21 +436,21 @@ public class NowPlayingActivity extends AppCompatActivity {
             CurrentPlaying.PlayingType = Constants.Strings.Sermon.toString();
             id = sermonsData.id;
         } else if (data instanceof LandingData.PodcastsData) {
-            LandingData.PodcastsData data1 = (LandingData.PodcastsData) data;
-            tvTitle.setText(data1.title);
-            tvDesc.setText(data1.artists.get(0).name);
-            Glide.with(this).load(data1.image).into(img);
-            title = data1.title;
-            description = data1.artists.get(0).name;
+            LandingData.PodcastsData podcastsData = (LandingData.PodcastsData) data;
+            tvTitle.setText(podcastsData.title);
+            tvDesc.setText(podcastsData.artists.get(0).name);
+            Glide.with(this).load(podcastsData.image).into(img);
+            title = podcastsData.title;
+            description = podcastsData.artists.get(0).name;
             artist = description;
-            imgUrl = data1.image;
+            imgUrl = podcastsData.image;
             if (SharedPref.with(this).getBoolean("data", false))
-                liveUrl = data1.ogg_url;
-            else liveUrl = data1.flac_url;
+                liveUrl = podcastsData.ogg_url;
+            else liveUrl = podcastsData.flac_url;
             type = Constants.TYPE.PODCAST;
-            CurrentPlaying.getInstance(this).podcastsData = data1;
+            CurrentPlaying.getInstance(this).podcastsData = podcastsData;
             CurrentPlaying.PlayingType = Constants.Strings.Podcast.toString();
-            id = data1.id;
+            id = podcastsData.id;
         } else if (data instanceof LiveData.LiveStream) {
             LiveData.LiveStream liveStream = (LiveData.LiveStream) data;
             tvDesc.setText(CurrentPlaying.getInstance(this).getMetadata());

@@ -301,11 +301,11 @@ public class PlaylistActivity extends AppCompatActivity {
                 // update that extra.
                 PlaylistsData.PlayList playList = (PlaylistsData.PlayList) getIntent().getSerializableExtra("data");
 
-                HashMap<String, String> stringObjectMap = new HashMap<>();
-                stringObjectMap.put("playlist_id", playList.id);
-                stringObjectMap.put("playlist_name", etName.getText().toString());
-                Call<Profile> profile = RestClient.get().renamePlaylist(stringObjectMap);
-                profile.enqueue(new RenamePlaylistCallback(this, hud));
+                HashMap<String, String> params = new HashMap<>();
+                params.put("playlist_id", playList.id);
+                params.put("playlist_name", etName.getText().toString());
+                Call<Profile> call = RestClient.get().renamePlaylist(params);
+                call.enqueue(new RenamePlaylistCallback(this, hud));
             }
             isEdit = !isEdit;
 
@@ -323,10 +323,10 @@ public class PlaylistActivity extends AppCompatActivity {
 
             PlaylistsData.PlayList playList = (PlaylistsData.PlayList) getIntent().getSerializableExtra("data");
 
-            HashMap<String, String> stringObjectMap = new HashMap<>();
-            stringObjectMap.put("playlist_id", playList.id);
-            Call<Profile> profile = RestClient.get().deletePlaylist(stringObjectMap);
-            profile.enqueue(new DeletePlaylistCallback(this, hud));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("playlist_id", playList.id);
+            Call<Profile> call = RestClient.get().deletePlaylist(params);
+            call.enqueue(new DeletePlaylistCallback(this, hud));
         });
 
     }
@@ -414,11 +414,11 @@ public class PlaylistActivity extends AppCompatActivity {
 
         PlaylistsData.PlayList playList = (PlaylistsData.PlayList) getIntent().getSerializableExtra("data");
 
-        HashMap<String, String> stringObjectMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The content rows go into contentItems, unlike singings, which use items.
-        stringObjectMap.put("playlist_id", playList.id);
-        Call<PlayListsContent> profile = RestClient.get().apiAllPlayListContent(stringObjectMap);
-        profile.enqueue(new retrofit.Callback<PlayListsContent>() {
+        params.put("playlist_id", playList.id);
+        Call<PlayListsContent> call = RestClient.get().apiAllPlayListContent(params);
+        call.enqueue(new retrofit.Callback<PlayListsContent>() {
             @Override
             public void onResponse(Response<PlayListsContent> response, Retrofit retrofit) {
                 hud.dismiss();
@@ -443,10 +443,10 @@ public class PlaylistActivity extends AppCompatActivity {
 
         LandingData.SingingsData selectedSinging = (LandingData.SingingsData) getIntent().getSerializableExtra("data");
 
-        HashMap<String, String> stringObjectMap = new HashMap<>();
-        stringObjectMap.put("singing_id", selectedSinging.id);
-        Call<SingingData> profile = RestClient.get().apiSingingDetail(stringObjectMap);
-        profile.enqueue(new retrofit.Callback<SingingData>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("singing_id", selectedSinging.id);
+        Call<SingingData> call = RestClient.get().apiSingingDetail(params);
+        call.enqueue(new retrofit.Callback<SingingData>() {
             @Override
             public void onResponse(Response<SingingData> response, Retrofit retrofit) {
                 hud.dismiss();

@@ -420,18 +420,18 @@ public class CurrentPlaying {
 
         NotificationCompat.Action play_pause = new NotificationCompat.Action.Builder(icon, "Play/Pause", pendingIntent).build();
 
-        Intent myIntent1 = new Intent(context, Receiver.class);
-        myIntent1.setAction("next");
+        Intent nextIntent = new Intent(context, Receiver.class);
+        nextIntent.setAction("next");
 
-        Intent myIntent2 = new Intent(context, Receiver.class);
-        myIntent2.setAction("prev");
+        Intent prevIntent = new Intent(context, Receiver.class);
+        prevIntent.setAction("prev");
 
-        PendingIntent forward = PendingIntent.getBroadcast(context, 0, myIntent1, 0);
-        NotificationCompat.Action forward1 = new NotificationCompat.Action.Builder(com.galvatro.gospeltrumpet.R.drawable.exo_icon_fastforward, "Forward", forward).build();
+        PendingIntent forward = PendingIntent.getBroadcast(context, 0, nextIntent, 0);
+        NotificationCompat.Action forwardAction = new NotificationCompat.Action.Builder(com.galvatro.gospeltrumpet.R.drawable.exo_icon_fastforward, "Forward", forward).build();
 
 
-        PendingIntent backward = PendingIntent.getBroadcast(context, 0, myIntent2, 0);
-        NotificationCompat.Action backwards = new NotificationCompat.Action.Builder(com.galvatro.gospeltrumpet.R.drawable.exo_icon_rewind, "Previous", backward).build();
+        PendingIntent backward = PendingIntent.getBroadcast(context, 0, prevIntent, 0);
+        NotificationCompat.Action backwardAction = new NotificationCompat.Action.Builder(com.galvatro.gospeltrumpet.R.drawable.exo_icon_rewind, "Previous", backward).build();
 
 
         // Actions are added in the order previous, play/pause, forward, which gives the indices 0,
@@ -449,9 +449,9 @@ public class CurrentPlaying {
                 .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
                         .setShowActionsInCompactView(0, 1, 2)
                         .setMediaSession(mMediaSession.getSessionToken()))
-                .addAction(backwards)
+                .addAction(backwardAction)
                 .addAction(play_pause)
-                .addAction(forward1)
+                .addAction(forwardAction)
                 .setUsesChronometer(chronometer)
                 .setWhen(when)
                 .build();
