@@ -65,8 +65,8 @@ public class Receiver extends BroadcastReceiver {
                     String albumName = singingsData.artists.get(0).name;
                     // When the "data" preference is true the ogg URL is used. Otherwise the flac
                     // URL is used.
-                    boolean checkValue = SharedPref.with(context).getBoolean("data", false);
-                    String url = checkValue ? singingsData.tracks.get(CurrentPlaying.currentIndex).ogg_url : singingsData.tracks.get(CurrentPlaying.currentIndex).flac_url;
+                    boolean useOgg = SharedPref.with(context).getBoolean("data", false);
+                    String url = useOgg ? singingsData.tracks.get(CurrentPlaying.currentIndex).ogg_url : singingsData.tracks.get(CurrentPlaying.currentIndex).flac_url;
                     Intent i = new Intent();
                     i.setAction("TITLE_CHANGED");
                     i.putExtra("title", CurrentPlaying.singingsData.tracks.get(CurrentPlaying.currentIndex).track_title);
@@ -90,8 +90,8 @@ public class Receiver extends BroadcastReceiver {
                     CurrentPlaying.currentIndex++;
                     String trackTitle = singingsData.tracks.get(CurrentPlaying.currentIndex).track_title;
                     String albumName = singingsData.artists.get(0).name;
-                    boolean checkValue = SharedPref.with(context).getBoolean("data", false);
-                    String url = checkValue ? singingsData.tracks.get(CurrentPlaying.currentIndex).ogg_url : singingsData.tracks.get(CurrentPlaying.currentIndex).flac_url;
+                    boolean useOgg = SharedPref.with(context).getBoolean("data", false);
+                    String url = useOgg ? singingsData.tracks.get(CurrentPlaying.currentIndex).ogg_url : singingsData.tracks.get(CurrentPlaying.currentIndex).flac_url;
                     Intent i = new Intent();
                     i.setAction("TITLE_CHANGED");
                     i.putExtra("title", CurrentPlaying.singingsData.tracks.get(CurrentPlaying.currentIndex).track_title);

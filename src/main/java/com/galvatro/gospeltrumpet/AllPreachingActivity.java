@@ -52,14 +52,14 @@ public class AllPreachingActivity extends AppCompatActivity {
         recyclerViewLayoutManager = new LinearLayoutManager(AllPreachingActivity.this);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
-        List items1 = new ArrayList<>();
+        List sampleItems = new ArrayList<>();
         SingItem singItem = new SingItem();
         singItem.setId(1);
         singItem.setTitle("The Gospel Day");
         singItem.setSubtitle("West Milton September");
 
         for(int j = 0; j < 10; j++) {
-            items1.add(singItem);
+            sampleItems.add(singItem);
         }
 
         // The adapter starts with the empty sermonsDataList. loadSermons later swaps in the server

@@ -72,8 +72,7 @@ public class FilteredPreachingActivity1 extends AppCompatActivity {
 
         HashMap<String,String> params = new HashMap<>();
         MembersData.MemberData member = (MembersData.MemberData) getIntent().getSerializableExtra("data");
-        String artist_id=member.id;
-        params.put("artist_id",artist_id);
+        params.put("artist_id",member.id);
         Call<AllSermon> call = RestClient.get().apiAllSermons(params);
         call.enqueue(new Callback<AllSermon>() {
             @Override

@@ -64,10 +64,10 @@ public class FilteredSingingActivity extends AppCompatActivity {
         final KProgressHUD hud = KProgressHUD.create(this);
         hud.show();
 
-        HashMap<String,String> singing = new HashMap<>();
-        singing.put("meeting_id",getIntent().getStringExtra("meeting_id"));
+        HashMap<String,String> params = new HashMap<>();
+        params.put("meeting_id",getIntent().getStringExtra("meeting_id"));
 
-        Call<AllSinging> call = RestClient.get().apiAllSingings(singing);
+        Call<AllSinging> call = RestClient.get().apiAllSingings(params);
 
         call.enqueue(new Callback<AllSinging>() {
             @Override

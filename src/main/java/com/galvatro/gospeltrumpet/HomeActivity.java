@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity {
         // they differ.
         if (SharedPref
                 .with(this)
-                .getBoolean(("dark"), false)) {
+                .getBoolean("dark", false)) {
             this.setTheme(R.style.AppDarkTheme);
         } else {
             this.setTheme(R.style.AppTheme);
@@ -291,7 +291,7 @@ public class HomeActivity extends AppCompatActivity {
                 // branches.
                 if(CurrentPlaying.PlayingType.equals(Constants.Strings.Singing_album.toString()) && CurrentPlaying.singingsData.tracks.size()-1 != CurrentPlaying.currentIndex){
                     CurrentPlaying.currentIndex++;
-                    int id = CurrentPlaying.currentIndex;
+                    int index = CurrentPlaying.currentIndex;
                     tvTitle.setText(CurrentPlaying.singingsData.tracks.get(CurrentPlaying.currentIndex).track_title);
                     tvDesc.setText(CurrentPlaying.singingsData.artists.get(0).name);
                     imgPause.setImageResource(R.drawable.icon_pause);
@@ -299,9 +299,9 @@ public class HomeActivity extends AppCompatActivity {
                     // The "data" preference picks the ogg_url stream; otherwise flac_url is used.
                     if (SharedPref.with(context).getBoolean("data",false))
 
-                        CurrentPlaying.initVLCPlayer(singingsData.tracks.get(id).ogg_url, singingsData.image, singingsData.tracks.get(id).track_title, singingsData.artists.get(0).name);
+                        CurrentPlaying.initVLCPlayer(singingsData.tracks.get(index).ogg_url, singingsData.image, singingsData.tracks.get(index).track_title, singingsData.artists.get(0).name);
                     else
-                        CurrentPlaying.initVLCPlayer(singingsData.tracks.get(id).flac_url, singingsData.image, singingsData.tracks.get(id).track_title, singingsData.artists.get(0).name);
+                        CurrentPlaying.initVLCPlayer(singingsData.tracks.get(index).flac_url, singingsData.image, singingsData.tracks.get(index).track_title, singingsData.artists.get(0).name);
 
                 }else {
                     imgPause.setImageResource(R.drawable.icon_play);
@@ -413,7 +413,7 @@ public class HomeActivity extends AppCompatActivity {
         // Rebuilds the bar from the current player state, since broadcasts sent before this
         // instance registered its receiver were never seen.
         showPlayinBar();
-        boolean isLoginPackage = SharedPref.with(this).getBoolean(("dark"), false);
+        boolean isDark = SharedPref.with(this).getBoolean("dark", false);
 
         TypedValue typedValue = new TypedValue();
         // themename is read from the theme applied in onCreate. If it disagrees with the "dark"
@@ -421,7 +421,7 @@ public class HomeActivity extends AppCompatActivity {
         // true while the theme is "MainTheme" triggers a relaunch.
         this.getTheme().resolveAttribute(R.attr.themename, typedValue, true);
 
-        if ((typedValue.string.equals("MainTheme") && isLoginPackage) || (typedValue.string.equals("DarkTheme") && !isLoginPackage))
+        if ((typedValue.string.equals("MainTheme") && isDark) || (typedValue.string.equals("DarkTheme") && !isDark))
         {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);

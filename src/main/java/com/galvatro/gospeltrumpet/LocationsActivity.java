@@ -34,7 +34,7 @@ public class LocationsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (SharedPref
                 .with(this)
-                .getBoolean(("dark"), false)) {
+                .getBoolean("dark", false)) {
             this.setTheme(R.style.AppDarkTheme);
         } else {
             this.setTheme(R.style.AppTheme);

@@ -101,8 +101,8 @@ public class MembersActivity extends AppCompatActivity {
 
                 // The returned list goes straight to a new LocationAdapter with mode 0, replacing
                 // any earlier adapter.
-                List<MembersData.MemberData> locationDataList = response.body().getData();
-                recyclerViewAdapter = new LocationAdapter(locationDataList, MembersActivity.this, 0);
+                List<MembersData.MemberData> memberDataList = response.body().getData();
+                recyclerViewAdapter = new LocationAdapter(memberDataList, MembersActivity.this, 0);
                 recyclerView.setAdapter(recyclerViewAdapter);
                 recyclerViewAdapter.notifyDataSetChanged();
                 progressHUD.dismiss();

@@ -731,16 +731,16 @@ public class NowPlayingActivity extends AppCompatActivity {
         }
         // The sermon info needs is_am and date, which only the sermon branch of onCreate sets.
         if (listing_type == "Sermon") {
-            String abc_time = null;
+            String amPm = null;
             // "0" shows as PM and "1" as AM.
             if (is_am.equals("0")) {
-                abc_time = " PM";
+                amPm = " PM";
             } else if (is_am.equals("1")) {
-                abc_time = " AM";
+                amPm = " AM";
             }
             tvServiceTime.setVisibility(View.VISIBLE);
             tvServiceTime.setText("Track Info");
-            tvServiceTimeInfo.setText(title + "\n" + description + "\n" + (date == null ? "" : new SimpleDateFormat("EEEE, MMMM dd, yyyy").format(date)) + abc_time + "\n" + location);
+            tvServiceTimeInfo.setText(title + "\n" + description + "\n" + (date == null ? "" : new SimpleDateFormat("EEEE, MMMM dd, yyyy").format(date)) + amPm + "\n" + location);
         }
         // For live streams the description is shown as the service times.
         if (CurrentPlaying.isLiveStream) {

@@ -121,7 +121,7 @@ public class PlaylistActivity extends AppCompatActivity {
             }
         });
 
-        int count = 0;
+        int type = 0;
         // The "data" extra must be a LandingData.SingingsData or a PlaylistsData.PlayList. Any
         // other type reaches the PlayList cast below and fails there.
         if (getIntent().getSerializableExtra("data") instanceof LandingData.SingingsData) {
@@ -149,10 +149,10 @@ public class PlaylistActivity extends AppCompatActivity {
             // The rows arrive asynchronously into the empty adapter created below.
             loadAllPlaylistContent();
             // This mode flag is handed to PlaylistAdapter: 0 means singing, 1 means playlist.
-            count = 1;
+            type = 1;
         }
 
-        playlistAdapter = new PlaylistAdapter(new ArrayList(), this, count);
+        playlistAdapter = new PlaylistAdapter(new ArrayList(), this, type);
         recyclerView.setAdapter(playlistAdapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 

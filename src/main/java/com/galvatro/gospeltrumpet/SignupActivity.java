@@ -126,8 +126,8 @@ public class SignupActivity extends AppCompatActivity {
                             // of the JSON error body. If the body cannot be parsed or has no such
                             // field, the exception is caught and the generic message appears.
                             try {
-                                JSONObject ss = new JSONObject(response.errorBody().string());
-                                Toast.makeText(SignupActivity.this, ss.getString("message"), Toast.LENGTH_SHORT).show();
+                                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                                Toast.makeText(SignupActivity.this, jObjError.getString("message"), Toast.LENGTH_SHORT).show();
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
