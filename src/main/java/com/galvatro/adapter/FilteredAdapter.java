@@ -80,8 +80,7 @@ public class FilteredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 CurrentPlaying.stopVLCPlayer();
                 // Uses the position captured at bind time, so the list must not change without
                 // rebinding.
-                LandingData.SermonsData item = data.get(position);
-                intent.putExtra("data", item);
+                intent.putExtra("data", data.get(position));
                 context.startActivity(intent);
             }
         });

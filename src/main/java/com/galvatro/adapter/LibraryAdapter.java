@@ -32,7 +32,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public List<LandingData.SermonsData> sermonsDataList;
     public List<LandingData.SingingsData> singingsDataList;
     public List<LandingData.PodcastsData> podcastsDataList;
-    public List<PlaylistsData.PlayList> playerDataList;
+    public List<PlaylistsData.PlayList> playlistsDataList;
     public List<LiveData.LiveStream> liveStreamList;
     Context context;
     Fragment fragment;
@@ -50,7 +50,7 @@ public class LibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case SERMON: return sermonsDataList;
             case SINGING: return singingsDataList;
             case PODCAST: return podcastsDataList;
-            case PLAYLIST: return playerDataList;
+            case PLAYLIST: return playlistsDataList;
             default: return liveStreamList;
         }
     }

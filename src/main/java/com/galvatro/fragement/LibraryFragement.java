@@ -77,7 +77,7 @@ public class LibraryFragement extends Fragment {
     List<LandingData.SermonsData> sermonsDataList = new ArrayList<>();
     List<LandingData.SingingsData> singingsDataList = new ArrayList<>();
     List<LandingData.PodcastsData> podcastsDataList = new ArrayList<>();
-    List<PlaylistsData.PlayList> playerDataList = new ArrayList<>();
+    List<PlaylistsData.PlayList> playlistsDataList = new ArrayList<>();
 
     BroadcastReceiver receiver;
 
@@ -116,7 +116,7 @@ public class LibraryFragement extends Fragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().toString().equals("search")) {
+                if (intent.getAction().equals("search")) {
                     String query = intent.getStringExtra("keyword");
                     loadSearch(query);
                 }
@@ -181,7 +181,7 @@ public class LibraryFragement extends Fragment {
         podcastsRecyclerView.setAdapter(podcastsRecyclerViewAdapter);
 
         playlistRecyclerViewAdapter = new LibraryAdapter(getContext(), this, Constants.TYPE.PLAYLIST);
-        playlistRecyclerViewAdapter.playerDataList = playerDataList;
+        playlistRecyclerViewAdapter.playlistsDataList = playlistsDataList;
         playlistRecyclerView.setAdapter(playlistRecyclerViewAdapter);
 
         allPreachingTextView = (TextView) rootView.findViewById(R.id.allPreachingTextView);
@@ -335,8 +335,8 @@ public class LibraryFragement extends Fragment {
 
 
                 // Playlists come from the public playlists_data field. Only the adapter receives
-                // them; playerDataList keeps the list it was given in onCreateView.
-                playlistRecyclerViewAdapter.playerDataList = data.playlists_data == null ? new ArrayList<PlaylistsData.PlayList>() : data.playlists_data;
+                // them; playlistsDataList keeps the list it was given in onCreateView.
+                playlistRecyclerViewAdapter.playlistsDataList = data.playlists_data == null ? new ArrayList<PlaylistsData.PlayList>() : data.playlists_data;
                 playlistRecyclerViewAdapter.notifyDataSetChanged();
             }
 
@@ -385,7 +385,7 @@ public class LibraryFragement extends Fragment {
                 podcastsRecyclerViewAdapter.notifyDataSetChanged();
 
 
-                playlistRecyclerViewAdapter.playerDataList = data.playlists_data;
+                playlistRecyclerViewAdapter.playlistsDataList = data.playlists_data;
                 playlistRecyclerViewAdapter.notifyDataSetChanged();
 
             }

@@ -198,7 +198,7 @@ public class CurrentPlaying {
      * Each call builds a new LibVLC, player, media and session and starts playback. The previous
      * static references are overwritten, so callers should run stopVLCPlayer first.
      */
-    public static void initVLCPlayer(String url, String image, String titles, String artists) {
+    public static void initVLCPlayer(String url, String image, String trackTitle, String artistName) {
 
         mMediaSession = new MediaSessionCompat(context, "TAG");
         mMediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS
@@ -214,8 +214,8 @@ public class CurrentPlaying {
         // These are kept static so notifications rebuilt later from player events can still show
         // the title, artist and art.
         img = image;
-        title = titles;
-        artist = artists;
+        title = trackTitle;
+        artist = artistName;
 
         mOnAudioFocusChangeListener = focusChange -> {
             switch (focusChange) {
@@ -384,7 +384,7 @@ public class CurrentPlaying {
     }
 
     public static Notification createNotification(
-            long when, boolean chronometer, boolean chrono, String VLC_meta) {
+            long when, boolean usesChronometer, boolean showWhen, String VLC_meta) {
 
         Intent intent = new Intent();
         intent.setAction("MP.STOP");
@@ -441,7 +441,7 @@ public class CurrentPlaying {
                 .setSmallIcon(com.galvatro.gospeltrumpet.R.drawable.icon_logo) // notification icon
                 .setContentTitle(title)
                 .setContentText(mediaObject.getMeta(Media.Meta.NowPlaying) == null ? artist : mediaObject.getMeta(Media.Meta.NowPlaying))
-                .setShowWhen(chrono)
+                .setShowWhen(showWhen)
                 .setLargeIcon(art[0])
                 .setContentIntent(pi)
                 .setDeleteIntent(stopIntent)
@@ -452,7 +452,7 @@ public class CurrentPlaying {
                 .addAction(backwardAction)
                 .addAction(play_pause)
                 .addAction(forwardAction)
-                .setUsesChronometer(chronometer)
+                .setUsesChronometer(usesChronometer)
                 .setWhen(when)
                 .build();
 

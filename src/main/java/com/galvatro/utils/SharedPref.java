@@ -29,11 +29,11 @@ public class SharedPref {
     Context context;
 
     /**
-     * Mode 0 is MODE_PRIVATE. Constructing an instance directly replaces the static preferences
-     * and editor that the singleton uses.
+     * Constructing an instance directly replaces the static preferences and editor that the
+     * singleton uses.
      */
     public SharedPref(Context context) {
-        preferences = context.getSharedPreferences("SharedPref", 0);
+        preferences = context.getSharedPreferences("SharedPref", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -104,12 +104,12 @@ public class SharedPref {
      * IllegalArgumentException.
      */
     public <T> T getObject(String key, Class<T> a) {
-        String gson = preferences.getString(key, null);
-        if (gson == null) {
+        String json = preferences.getString(key, null);
+        if (json == null) {
             return null;
         } else {
             try {
-                return GSON.fromJson(gson, a);
+                return GSON.fromJson(json, a);
             } catch (Exception e) {
                 throw new IllegalArgumentException("Object storaged with key " + key + " is instanceof other class");
             }
@@ -165,9 +165,7 @@ public class SharedPref {
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean isWiFi = activeNetwork.isConnected();
-
-        return isWiFi;
+        return activeNetwork.isConnected();
     }
 
     private static class Builder {
